@@ -1,0 +1,60 @@
+package com.ixtazo.gdshopping.gdshoping.adapter;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixtazo.gdshopping.gdshoping.R;
+import com.ixtazo.gdshopping.gdshoping.bean.DdddBean;
+import com.ixtazo.gdshopping.gdshoping.utils.Utils;
+import com.ixtazo.gdshopping.gdshoping.utils.ViewType;
+import com.ixtazo.gdshopping.gdshoping.viewHolder.OrderDetailsViewHolder;
+
+import java.util.List;
+
+public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsViewHolder> {
+
+    /**
+     * Rows come from this list, but each row's goods are read from its first element only.
+     */
+    public List<DdddBean> myOrderBeanList;
+
+    public View.OnClickListener onClickListener;
+    public void setDatas(List<DdddBean> myOrderBeanList){
+        this.myOrderBeanList = myOrderBeanList;
+    }
+    @Override
+    public OrderDetailsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with a null parent, so the item root's layout_ attributes from the XML are not
+        // applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_order_details,null);
+        OrderDetailsViewHolder holder = new OrderDetailsViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(OrderDetailsViewHolder holder, int position) {
+        // Only a type tag is set, no position, so the listener cannot tell rows apart from this
+        // view's tags.
+        Utils.setViewTypeForTag(holder.tvOrderDetailsCallPhone, ViewType.TYPE_CHECK);
+        holder.tvOrderDetailsCallPhone.setOnClickListener(onClickListener);
+        initRecyclerView(holder);
+    }
+
+    @Override
+    public int getItemCount() {
+        return myOrderBeanList == null ? 0 : myOrderBeanList.size();
+    }
+    private void initRecyclerView(OrderDetailsViewHolder holder) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.rvOrderDetailsChild.getContext());
+        holder.rvOrderDetailsChild.setLayoutManager(linearLayoutManager);
+        OrderDetailsChildAdapter mAdapter = new OrderDetailsChildAdapter();
+        // Every row shows myOrderBeanList.get(0).ooooBeanList, so the list must be non-empty when
+        // binding.
+        mAdapter.setDatas(myOrderBeanList.get(0).ooooBeanList);
+        mAdapter.onClickListener = onClickListener;
+        holder.rvOrderDetailsChild.setAdapter(mAdapter);
+    }
+}

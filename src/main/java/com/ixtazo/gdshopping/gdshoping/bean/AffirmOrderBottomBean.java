@@ -1,0 +1,7 @@
+package com.ixtazo.gdshopping.gdshoping.bean;
+
+/**
+ * Declares no fields, so an instance carries nothing but its type.
+ */
+public class AffirmOrderBottomBean{
+}

@@ -1,0 +1,7 @@
+package com.ixtazo.gdshopping.gdshoping.bean;
+
+/**
+ * Declares no fields.
+ */
+public class OoooBean {
+}

@@ -1,0 +1,154 @@
+package com.ixtazo.gdshopping.gdshoping.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.ixtazo.gdshopping.gdshoping.R;
+import com.ixtazo.gdshopping.gdshoping.adapter.MyOrderWaitBackAdapter;
+import com.ixtazo.gdshopping.gdshoping.bean.MyOrderBean;
+import com.ixtazo.gdshopping.gdshoping.utils.CommonEvent;
+import com.ixtazo.gdshopping.gdshoping.utils.CommonRequest;
+import com.ixtazo.gdshopping.gdshoping.utils.Utils;
+import com.ixtazo.gdshopping.gdshoping.utils.ViewType;
+import com.ixtazo.gdshopping.gdshoping.view.BottomItemDecoration;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.yanzhenjie.nohttp.RequestMethod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyOrderWaitBackFragment extends BaseFragment {
+
+    private View view;
+    private RecyclerView rvMyOrderGoods;
+    private MyOrderBean myOrderBean;
+    private List<List<MyOrderBean.DataBean.GoodsListBean>> mDataList;
+    private BottomItemDecoration myBottomItemDecoration;
+    private SmartRefreshLayout refreshLayoutOrder;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (view == null) {
+            view = View.inflate(getActivity(), R.layout.fragment_my_order_goods, null);
+            initView();
+        }
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
+        }
+        initEvent();
+        return view;
+    }
+
+    private void initView() {
+        rvMyOrderGoods = (RecyclerView) view.findViewById(R.id.rv_my_order_goods);
+        // 下拉刷新
+        refreshLayoutOrder = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout_order);
+        getNetData();
+    }
+
+    private void initEvent() {
+        refreshLayoutOrder.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                getNetData();
+            }
+        });
+    }
+
+
+    private void getNetData() {
+        String token = Utils.getString(getActivity(), "token", "");
+        CommonRequest waitPayRequest = new CommonRequest("http://www.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
+        waitPayRequest.add("token", token);
+        // 退款/售后
+        waitPayRequest.add("state", 5);
+        addRequest(waitPayRequest);
+    }
+
+    @Override
+    protected void onRequestSucceed(int what, String response) {
+        refreshLayoutOrder.finishRefresh(0);
+        switch (what) {
+            case 0:
+                try {
+                    JSONObject myOrderObject = new JSONObject(response);
+                    if (response.equals("{\"code\":1,\"message\":\"成功\",\"data\":{\"goodsList\":[[]]}}")) {
+                        mDataList = new ArrayList<>();
+                    } else {
+                        if (myOrderObject.getInt("code") == 1) {
+
+                            myOrderBean = JSON.parseObject(response, MyOrderBean.class);
+                            List<List<MyOrderBean.DataBean.GoodsListBean>> orderList = myOrderBean.data.goodsList;
+                            mDataList = new ArrayList<>();
+                            mDataList.addAll(orderList);
+                            initRecyclerView();
+                        } else if (myOrderObject.getInt("code") == 251) {
+                            Utils.toastUtil.showToast(getActivity(), myOrderObject.getString("message"));
+                            Utils.setString(getActivity(), "token", "");
+                            EventBus.getDefault().post(new CommonEvent(3));
+                        } else {
+                            Utils.toastUtil.showToast(getActivity(), myOrderObject.getString("message"));
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void initRecyclerView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        rvMyOrderGoods.setLayoutManager(linearLayoutManager);
+        MyOrderWaitBackAdapter mAdapter = new MyOrderWaitBackAdapter();
+        if (myBottomItemDecoration != null) {
+            rvMyOrderGoods.removeItemDecoration(myBottomItemDecoration);
+        }
+        myBottomItemDecoration = new BottomItemDecoration(mDataList.size());
+        rvMyOrderGoods.addItemDecoration(myBottomItemDecoration);
+        rvMyOrderGoods.setAdapter(mAdapter);
+        mAdapter.onClickListener = this;
+        mAdapter.setDatas(mDataList);
+    }
+
+    @Override
+    protected void onRequestFailed(int what, String response) {
+        // 请求失败
+        Utils.toastUtil.showToast(getActivity(), "请求失败");
+        if (refreshLayoutOrder != null) {
+            refreshLayoutOrder.finishRefresh(0);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        ViewType mViewType = Utils.getViewTypeOfTag(view);
+        Utils.getPositionOfTag(view);
+        switch (mViewType) {
+            case TYPE_PAY:
+                Utils.toastUtil.showToast(getActivity(), "处理中");
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}
