@@ -1,0 +1,97 @@
+package com.ixtazo.gdshopping.gdshoping;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.ixtazo.gdshopping.gdshoping.utils.Utils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the job tests: the shop stand-in over HTTP, waiting for the app's answers, screens and toasts. */
+public abstract class ShopTestCase {
+    protected static final String API = "http://shop.example/public/index.php/";
+    private static final Random RANDOM = new Random();
+
+    @After
+    public void forgetSubscribers() throws Exception {
+        // EventBus keeps the screens of earlier tests registered in its static default instance.
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A phone number of a new user, in the app's format. */
+    protected static String newPhone() {
+        return "138" + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** GET of a stand-in URL (an endpoint or an admin hook), answering the body. */
+    protected static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    /** Logs a new user in at the stand-in and stores the token where the app keeps it. */
+    protected static String logIn() throws IOException {
+        String phone = newPhone();
+        get(API + "dengindex?phone=" + phone);
+        String code = get("http://shop.example/admin/sms?phone=" + phone);
+        String token = JSON.parseObject(get(API + "login?phone=" + phone + "&code=" + code))
+                .getJSONObject("data").getString("code");
+        Utils.setString(RuntimeEnvironment.getApplication(), "token", token);
+        return token;
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests answer from worker threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Starts the screen that the given one opened last, checking its class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
