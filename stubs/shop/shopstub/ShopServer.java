@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -50,8 +51,10 @@ public final class ShopServer {
             managers.init(keys, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(managers.getKeyManagers(), null, null);
-            http = HttpServer.create(new InetSocketAddress(80), 0);
-            https = HttpsServer.create(new InetSocketAddress(443), 0);
+            // Listens where the hosts setting points the shop's names (127.0.0.1 in stubs/hosts).
+            InetAddress address = InetAddress.getByName("shop.example");
+            http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             http.createContext("/", ShopServer::handle);
             https.createContext("/", ShopServer::handle);
