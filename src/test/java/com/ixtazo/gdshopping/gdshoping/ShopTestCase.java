@@ -3,6 +3,9 @@ package com.ixtazo.gdshopping.gdshoping;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.ixtazo.gdshopping.gdshoping.utils.Utils;
@@ -93,5 +96,17 @@ public abstract class ShopTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A finger dragged over the view from one height to another (in its own coordinates): a pull to refresh or to load more. */
+    protected static void drag(View view, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        float[] ys = {fromY, fromY + Math.signum(toY - fromY) * 30, toY, toY};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], view.getWidth() / 2f, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

@@ -120,6 +120,7 @@ public class ClassifySelectActivity extends BaseActivity {
         String token = Utils.getString(ClassifySelectActivity.this, "token", "");
         CommonRequest homeSearchRequest = new CommonRequest("http://www.mall.example/public/index.php/orderGoods", 4, RequestMethod.GET);
         homeSearchRequest.add("token", token);
+        page = 1;
         homeSearchRequest.add("page", 1);
         homeSearchRequest.add("searchFrom", searchLocalText);
         addRequest(homeSearchRequest);
@@ -466,6 +467,7 @@ public class ClassifySelectActivity extends BaseActivity {
                 orderBuyRequest.add("token", token);
             }
         }
+        page = 1;
         orderBuyRequest.add("page", 1);
         addRequest(orderBuyRequest);
 
