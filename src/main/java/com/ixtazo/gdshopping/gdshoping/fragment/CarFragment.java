@@ -158,7 +158,7 @@ public class CarFragment extends BaseFragment {
                     JSONObject mObject = new JSONObject(response);
                     int code = mObject.getInt("code");
                     if (code == 1) {
-                        carAdapter.mBeanList.remove(carPosition);
+                        mCarBean.data.goodsList.remove(carAdapter.mBeanList.remove(carPosition));
                         carAdapter.notifyDataSetChanged();
                         initViewData();
                     } else if (code == 251) {
@@ -434,7 +434,8 @@ public class CarFragment extends BaseFragment {
         String token = Utils.getString(getActivity(), "token", "");
         if (token.isEmpty()) {
             Utils.toastUtil.showToast(getActivity(), "请登录");
-        } else {
+        }
+        {
             ckCarBottomSettlementAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -234,12 +234,11 @@ public class AffirmOrderActivity extends BaseActivity {
             mGoodsListBean.img = getIntent().getStringExtra("img");
             mGoodsListBean.name = getIntent().getStringExtra("name");
             mGoodsListBean.price = getIntent().getStringExtra("price");
-            //单价即为总价
-            tvAffirmOrderAllPrice.setText(getIntent().getStringExtra("price"));
             mGoodsListBean.goodsNum = getIntent().getStringExtra("goodsNum");
             mGoodsListBean.type = getIntent().getStringExtra("type");
             //添加到集合里
             goodsList.add(mGoodsListBean);
+            sumAllprice(goodsList);
             //商品列表（含商品、规格等）的bean类
             mChildBean.goodsList = goodsList;
         } else if (fromWhere.equals("more")) {//车内购买
