@@ -170,11 +170,7 @@ class Shop {
                 return ok();
             }
             case "choseAllCar": {
-                List<JSONObject> lines = all(cart, "userid", uid);
-                if (lines.isEmpty()) {
-                    return fail(2050, "购物车中没有商品");
-                }
-                for (JSONObject line : lines) {
+                for (JSONObject line : all(cart, "userid", uid)) {
                     line.put("select", "1".equals(p.get("state")) ? "1" : "0");
                 }
                 return ok();
