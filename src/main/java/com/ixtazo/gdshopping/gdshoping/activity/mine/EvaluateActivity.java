@@ -385,10 +385,10 @@ public class EvaluateActivity extends BaseActivity {
                 firstTimeTwo = false;
             } else if (mType == 3) {
                 mBitmap3 = BitmapFactory.decodeFile(picturePath);
+                Picasso.with(getApplication())
+                        .load("file:///" + picturePath)
+                        .into(ivEvaluatePictureThree);
                 if (firstTimeThree) {
-                    Picasso.with(getApplication())
-                            .load("file:///" + picturePath)
-                            .into(ivEvaluatePictureThree);
                     bitmapList.add(mBitmap3);
                     firstTimeThree = false;
                 } else {
