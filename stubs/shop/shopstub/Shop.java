@@ -477,8 +477,16 @@ class Shop {
         return done("评价成功");
     }
 
-    /** Shop-side operations the app never calls (payment notice, shipping, refund) and the SMS outbox. */
+    /** Shop-side operations the app never calls (payment notice, shipping, refund), the SMS outbox and the feedback. */
     synchronized String admin(String operation, Map<String, String> p) {
+        if (operation.equals("feedback")) { // the texts a user (by token) sent, one a line
+            JSONObject u = find(users, "token", p.get("token"));
+            StringBuilder texts = new StringBuilder();
+            for (JSONObject f : all(feedback, "userid", u == null ? null : u.get("id"))) {
+                texts.append(f.getString("content")).append('\n');
+            }
+            return texts.toString();
+        }
         if (operation.equals("sms")) {
             for (JSONObject m : newestFirst(outbox)) {
                 if (m.getString("phone").equals(p.get("phone"))) {

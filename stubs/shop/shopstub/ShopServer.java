@@ -79,7 +79,7 @@ public final class ShopServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Shop stand-in listening on :80 and :443 (admin: /admin/pay, /admin/ship, /admin/refund, /admin/sms)");
+        System.out.println("Shop stand-in listening on :80 and :443 (admin: /admin/pay, /admin/ship, /admin/refund, /admin/sms, /admin/feedback)");
     }
 
     private static void handle(HttpExchange x) throws IOException {

@@ -21,20 +21,25 @@ import java.util.concurrent.Executors;
 
 public class RequestQueue {
     private final ExecutorService mExecutor;
+    private final int mThreads;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     /** Requests added and not yet finished, so they can still be cancelled. */
     private final Set<Request<?>> mRequests = Collections.newSetFromMap(new ConcurrentHashMap<Request<?>, Boolean>());
 
     public RequestQueue(int threadPoolSize) {
         mExecutor = Executors.newFixedThreadPool(threadPoolSize);
+        mThreads = threadPoolSize;
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+        // NoHttp's dispatchers wait on the queue, so a free one takes the request at once: a later cancel
+        // then only mutes its callbacks. Only a request waiting for a busy queue is dropped by a cancel.
+        final boolean started = mRequests.size() < mThreads;
         mRequests.add(request);
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (request.canceled) {
+                if (request.canceled && !started) {
                     mRequests.remove(request);
                     return;
                 }

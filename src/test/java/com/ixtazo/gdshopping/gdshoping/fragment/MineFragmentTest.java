@@ -1,0 +1,110 @@
+package com.ixtazo.gdshopping.gdshoping.fragment;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixtazo.gdshopping.gdshoping.R;
+import com.ixtazo.gdshopping.gdshoping.ShopTestCase;
+import com.ixtazo.gdshopping.gdshoping.activity.LoginActivity;
+import com.ixtazo.gdshopping.gdshoping.activity.MainActivity;
+import com.ixtazo.gdshopping.gdshoping.activity.mine.MyAdviseActivity;
+import com.ixtazo.gdshopping.gdshoping.activity.mine.MyCollectActivity;
+import com.ixtazo.gdshopping.gdshoping.activity.mine.MyEvaluateActivity;
+import com.ixtazo.gdshopping.gdshoping.activity.mine.MyOrderActivity;
+import com.ixtazo.gdshopping.gdshoping.activity.mine.MySettingActivity;
+import com.ixtazo.gdshopping.gdshoping.activity.mine.SelfMessageActivity;
+import com.ixtazo.gdshopping.gdshoping.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineFragmentTest extends ShopTestCase {
+
+    @Test
+    public void loggedOutOffersLogInLoggedInShowsTheUserAndOpensItsPages() throws Exception {
+        MainActivity main = mineTab();
+        TextView login = (TextView) main.findViewById(R.id.mine_click_login_textView);
+        assertEquals("登录/注册", login.getText().toString());
+        login.performClick();
+        assertOpened(main, LoginActivity.class);
+
+        String name = JSON.parseObject(get(API + "getuserinf?token=" + logIn())).getJSONObject("data")
+                .getJSONObject("userinf").getString("name");
+        main = mineTab();
+        waitForUser(main, name, 0x9e9e9e);
+        int[] entries = {R.id.mine_my_order_textView, R.id.mine_my_collect_textView, R.id.mine_my_evaluate_textView,
+                R.id.mine_my_advise_textView, R.id.mine_my_setting_textView, R.id.mine_head_circleImageView};
+        Class<?>[] pages = {MyOrderActivity.class, MyCollectActivity.class, MyEvaluateActivity.class,
+                MyAdviseActivity.class, MySettingActivity.class, SelfMessageActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertOpened(main, pages[i]);
+        }
+    }
+
+    @Test
+    public void staleTokenIsDroppedAndLoggedOutEntriesAskToLogIn() throws Exception {
+        Utils.setString(RuntimeEnvironment.getApplication(), "token", "stale");
+        MainActivity main = mineTab();
+        waitForToast("请重新登录");
+        assertEquals("", Utils.getString(main, "token", ""));
+        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.mine_click_login_textView)).getText().toString());
+        main.findViewById(R.id.mine_my_order_textView).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** MainActivity started anew, on its Mine tab. */
+    public static MainActivity mineTab() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_mine_linearLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Waits until the Mine tab shows this name and an avatar of about this colour (loaded RGB_565 or from JPEG). */
+    public static void waitForUser(Activity main, final String name, final int rgb) throws Exception {
+        final TextView text = (TextView) main.findViewById(R.id.mine_click_login_textView);
+        final ImageView head = (ImageView) main.findViewById(R.id.mine_head_circleImageView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Picasso hands loaded images over in batches after a 200 ms delay on the (paused) clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Drawable shown = head.getDrawable();
+                if (!name.equals(text.getText().toString()) || !(shown instanceof BitmapDrawable)) {
+                    return false;
+                }
+                Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+                int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                return Math.abs(Color.red(pixel) - Color.red(rgb)) + Math.abs(Color.green(pixel) - Color.green(rgb))
+                        + Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 24;
+            }
+        });
+    }
+
+    private static void assertOpened(Activity from, Class<?> page) {
+        assertEquals(page.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+}
