@@ -51,6 +51,9 @@ public final class ShopServer {
             managers.init(keys, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(managers.getKeyManagers(), null, null);
+            // Sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first among the JVM's providers they
+            // fail to set up (its EC parameters lack some curves), and every handshake of this server would fail.
+            ssl.createSSLEngine();
             // Listens where the hosts setting points the shop's names (127.0.0.1 in stubs/hosts).
             InetAddress address = InetAddress.getByName("shop.example");
             http = HttpServer.create(new InetSocketAddress(address, 80), 0);

@@ -94,4 +94,25 @@ public abstract class ShopTestCase {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
+
+    /** Places an order of the logged-in user over HTTP (an address first; one goods directly, several through the
+     *  cart), moves it with the admin hooks named in hooks ("pay,ship": express number "SF" + order number) and
+     *  answers its number. */
+    protected static String placeOrder(String token, String hooks, String... goodsIds) throws IOException {
+        get(API + "addaddress?token=" + token + "&name=Li&phone=13800000000&region=Beijing&address=Road1");
+        String query = API + "addOrder?token=" + token + "&addressid=" + JSON.parseObject(get(API + "getDefaultAddress?token="
+                + token)).getJSONObject("data").getJSONObject("addressInfo").getString("id");
+        if (goodsIds.length == 1) {
+            query += "&goodsId=" + goodsIds[0];
+        } else {
+            for (String id : goodsIds) {
+                get(API + "addGoodsCar?token=" + token + "&goodsId=" + id);
+            }
+        }
+        String number = JSON.parseObject(get(query)).getJSONObject("data").getString("orderNum");
+        for (String hook : hooks.isEmpty() ? new String[0] : hooks.split(",")) {
+            get("http://shop.example/admin/" + hook + "?ordernumber=" + number + "&expressnum=SF" + number);
+        }
+        return number;
+    }
 }

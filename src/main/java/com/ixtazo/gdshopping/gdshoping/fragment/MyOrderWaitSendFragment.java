@@ -1,5 +1,6 @@
 package com.ixtazo.gdshopping.gdshoping.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.ixtazo.gdshopping.gdshoping.R;
+import com.ixtazo.gdshopping.gdshoping.activity.mine.BackMoneySubmitActivity;
 import com.ixtazo.gdshopping.gdshoping.adapter.MyOrderWaitSendAdapter;
 import com.ixtazo.gdshopping.gdshoping.bean.MyOrderBean;
 import com.ixtazo.gdshopping.gdshoping.utils.CommonEvent;
@@ -154,7 +156,7 @@ public class MyOrderWaitSendFragment extends BaseFragment {
         Utils.getPositionOfTag(view);
         switch (mViewType) {
             case TYPE_PAY:
-                Utils.toastUtil.showToast(getActivity(), "请拨打客服电话退货");
+                startActivity(new Intent(getActivity(), BackMoneySubmitActivity.class));
                 break;
         }
     }

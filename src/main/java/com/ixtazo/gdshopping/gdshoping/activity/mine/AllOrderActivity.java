@@ -236,7 +236,7 @@ public class AllOrderActivity extends BaseActivity {
                 break;
             case TYPE_BACK:
                 // 退款
-                Utils.toastUtil.showToast(this, "退款");
+                startActivity(new Intent(this, BackMoneySubmitActivity.class));
                 break;
             case TYPE_RECEIVE:
                 // 确认收货
@@ -251,7 +251,7 @@ public class AllOrderActivity extends BaseActivity {
                 break;
             case TYPE_LOOK:
                 // 查看物流
-                Utils.toastUtil.showToast(this, "查看物流");
+                startActivity(new Intent(this, LookWuliuActivity.class).putExtra("expressnum", mAdapter.myOrderBeanList.get(mPosition).get(0).expressnum));
                 break;
             case TYPE_PING:
                 // 去评价
