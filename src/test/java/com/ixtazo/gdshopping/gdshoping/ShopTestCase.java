@@ -2,10 +2,13 @@ package com.ixtazo.gdshopping.gdshoping;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixtazo.gdshopping.gdshoping.utils.Utils;
@@ -17,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -32,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShopTestCase {
     protected static final String API = "http://shop.example/public/index.php/";
     private static final Random RANDOM = new Random();
+    /** A 1 x 1 PNG, base64. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     @After
     public void forgetSubscribers() throws Exception {
@@ -96,6 +105,58 @@ public abstract class ShopTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The row of that position in a list, scrolled into view. */
+    protected static View row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the TextView with that id inside a view. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the list holds and shows that many rows. */
+    protected static void waitForRows(final RecyclerView rows, final int count) throws Exception {
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count && rows.getChildCount() == count);
+    }
+
+    /** Waits as waitFor does, letting the clock run: Picasso hands loaded pictures over in batches, 200 ms apart on
+     *  Robolectric's paused clock. */
+    protected static void waitForPicture(final Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.call();
+        });
+    }
+
+    /** Writes a 40 x 30 PNG of one colour. */
+    protected static void writePicture(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** An order of that goods brought to state 4 through the shop: placed, paid, shipped and received. */
+    protected static String receivedOrder(String token, String goodsId) throws IOException {
+        String number = placeOrder(token, "pay,ship", goodsId);
+        get(API + "enterGoodsSuccess?token=" + token + "&ordernumber=" + number);
+        return number;
+    }
+
+    /** A review with one picture of that goods, posted on an order received for it. */
+    protected static void review(String token, String goodsId, String content, int star) throws IOException {
+        String order = receivedOrder(token, goodsId);
+        String reply = get(API + "addComment?token=" + token + "&ordernumber=" + order + "&goodsId=" + goodsId + "&star="
+                + star + "&content=" + URLEncoder.encode(content, "UTF-8") + "&pic="
+                + URLEncoder.encode("[\"" + PNG + "\"]", "UTF-8"));
+        assertEquals(1, JSON.parseObject(reply).getIntValue("code"));
     }
 
     /** A finger dragged over the view from one height to another (in its own coordinates): a pull to refresh or to load more. */

@@ -2,11 +2,7 @@ package com.ixtazo.gdshopping.gdshoping.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -83,7 +79,7 @@ public class CarFragmentTest extends ShopTestCase {
         assertEquals("2", lines.get(0).goodsNum);
 
         get(API + "addGoodsCar?token=" + token + "&goodsId=8&num=1");
-        pull(main.findViewById(R.id.refreshLayout_car));
+        drag(main.findViewById(R.id.refreshLayout_car), 10, 410);
         waitForText(list, 1, R.id.car_name_tv, "小米手环 3");
         assertTotal(main, "￥767.00", "结算(3)");
         row(list, 1).findViewById(R.id.car_name_tv).performClick();
@@ -118,14 +114,6 @@ public class CarFragmentTest extends ShopTestCase {
         return JSON.parseObject(get(API + "getGoodsListFromCar?token=" + token)).getJSONObject("data").getJSONArray("goodsList");
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void waitForText(final RecyclerView list, final int position, final int id, final String text) throws Exception {
         waitFor(() -> {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -141,17 +129,5 @@ public class CarFragmentTest extends ShopTestCase {
     private static void waitForTotal(final MainActivity main, final String price, final String settle) throws Exception {
         waitFor(() -> price.equals(text(main.getWindow().getDecorView(), R.id.tv_car_bottom_settlement_price))
                 && settle.equals(text(main.getWindow().getDecorView(), R.id.tv_car_bottom_settlement)));
-    }
-
-    /** A finger pulling the list down by 400 px. */
-    private static void pull(View layout) {
-        long time = SystemClock.uptimeMillis();
-        float[] ys = {10, 60, 410, 410};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent event = MotionEvent.obtain(time, time + i, actions[i], 100, ys[i], 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }

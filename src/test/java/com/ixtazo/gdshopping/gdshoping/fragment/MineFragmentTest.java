@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -87,11 +86,9 @@ public class MineFragmentTest extends ShopTestCase {
     public static void waitForUser(Activity main, final String name, final int rgb) throws Exception {
         final TextView text = (TextView) main.findViewById(R.id.mine_click_login_textView);
         final ImageView head = (ImageView) main.findViewById(R.id.mine_head_circleImageView);
-        waitFor(new Callable<Boolean>() {
+        waitForPicture(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // Picasso hands loaded images over in batches after a 200 ms delay on the (paused) clock.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 Drawable shown = head.getDrawable();
                 if (!name.equals(text.getText().toString()) || !(shown instanceof BitmapDrawable)) {
                     return false;

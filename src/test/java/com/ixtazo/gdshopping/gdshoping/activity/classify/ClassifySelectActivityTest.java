@@ -2,7 +2,6 @@ package com.ixtazo.gdshopping.gdshoping.activity.classify;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -46,7 +45,7 @@ public class ClassifySelectActivityTest extends ShopTestCase {
         waitFor(() -> rows.getAdapter() != before);
         assertEquals("华为 Mate 20 手机,小米 9 手机,苹果 iPhone XR 手机,小米手环 3,", names(rows));
 
-        row(rows, 2).performClick();
+        name(rows, 2).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(GoodDetailedActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("id"));
@@ -73,7 +72,7 @@ public class ClassifySelectActivityTest extends ShopTestCase {
         assertEquals(10, rows.getAdapter().getItemCount());
         pullUp(list, rows);
         waitFor(() -> rows.getAdapter().getItemCount() == 14);
-        assertEquals("苹果 iPhone XR 手机", ((TextView) row(rows, 13)).getText().toString());
+        assertEquals("苹果 iPhone XR 手机", name(rows, 13).getText().toString());
 
         search(list, "不存在的商品");
         waitForToast("该分类无数据");
@@ -109,16 +108,14 @@ public class ClassifySelectActivityTest extends ShopTestCase {
         drag(list.findViewById(R.id.refreshLayout), 300, 0);
     }
 
-    private static View row(RecyclerView rows, int position) throws Exception {
-        rows.scrollToPosition(position);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_item_classify_select_name);
+    private static TextView name(RecyclerView rows, int position) throws Exception {
+        return (TextView) row(rows, position).findViewById(R.id.tv_item_classify_select_name);
     }
 
     private static String names(RecyclerView rows) throws Exception {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            names.append(((TextView) row(rows, i)).getText()).append(',');
+            names.append(name(rows, i).getText()).append(',');
         }
         return names.toString();
     }

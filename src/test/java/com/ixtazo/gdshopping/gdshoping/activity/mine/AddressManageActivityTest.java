@@ -2,10 +2,8 @@ package com.ixtazo.gdshopping.gdshoping.activity.mine;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -46,7 +44,7 @@ public class AddressManageActivityTest extends ShopTestCase {
         waitForToast("设置成功");
         waitFor(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 return !((CheckBox) row(rows, 0).findViewById(R.id.ck_address_manage_select)).isChecked();
             }
         });
@@ -72,7 +70,7 @@ public class AddressManageActivityTest extends ShopTestCase {
         assertTrue(form.isFinishing());
         waitFor(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws Exception {
                 return rows.getChildCount() == 1 && "C".equals(text(row(rows, 0), R.id.tv_address_manage_user_name));
             }
         });
@@ -95,22 +93,5 @@ public class AddressManageActivityTest extends ShopTestCase {
 
     static JSONArray addresses(String token) throws Exception {
         return JSON.parseObject(get(API + "addresslist?token=" + token)).getJSONObject("data").getJSONArray("addresslist");
-    }
-
-    static void waitForRows(final RecyclerView rows, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getItemCount() == count && rows.getChildCount() == count;
-            }
-        });
-    }
-
-    static View row(RecyclerView rows, int position) {
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,9 +1,7 @@
 package com.ixtazo.gdshopping.gdshoping.activity.mine;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -95,27 +93,10 @@ public class AllOrderActivityTest extends ShopTestCase {
         return list;
     }
 
-    /** The row of that position, scrolled into view. */
-    private static View row(final RecyclerView list, final int position) throws Exception {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls the list to its top, drags the finger 800 px down over its pull-to-refresh layout and lets go. */
+    /** Scrolls the list to its top and drags the finger 800 px down over its pull-to-refresh layout. */
     private static void pull(final RecyclerView list) throws Exception {
         list.scrollToPosition(0);
         waitFor(() -> !list.canScrollVertically(-1));
-        View layout = (View) list.getParent();
-        long time = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 300, 810, 810};
-        for (int i = 0; i < actions.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, actions[i], 100, ys[i], 0));
-        }
+        drag((View) list.getParent(), 10, 810);
     }
 }

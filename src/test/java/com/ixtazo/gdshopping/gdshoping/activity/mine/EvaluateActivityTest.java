@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -38,10 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -63,8 +60,8 @@ public class EvaluateActivityTest extends ShopTestCase {
         MyOrderActivity orders = Robolectric.setupActivity(MyOrderActivity.class);
         ((TabLayout) orders.findViewById(R.id.tl_my_order_tab)).getTabAt(3).select();
         final RecyclerView toEvaluate = (RecyclerView) waitTab(orders).getView().findViewById(R.id.rv_my_order_goods);
-        AddressManageActivityTest.waitForRows(toEvaluate, 1);
-        AddressManageActivityTest.row(toEvaluate, 0).findViewById(R.id.tv_item_order_pay_or_evaluate).performClick();
+        waitForRows(toEvaluate, 1);
+        row(toEvaluate, 0).findViewById(R.id.tv_item_order_pay_or_evaluate).performClick();
         EvaluateActivity form = next(orders, EvaluateActivity.class);
         View send = form.findViewById(R.id.iv_publish_evaluate);
 
@@ -89,11 +86,9 @@ public class EvaluateActivityTest extends ShopTestCase {
         pick(form, R.id.iv_evaluate_picture_three, "red.png");
         pick(form, R.id.iv_evaluate_picture_three, "blue.png");
         final ImageView third = (ImageView) form.findViewById(R.id.iv_evaluate_picture_three);
-        waitFor(new Callable<Boolean>() {
+        waitForPicture(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // Picasso hands finished loads over in batches after 200 ms of the (paused) clock.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 return third.getDrawable() instanceof BitmapDrawable
                         && ((BitmapDrawable) third.getDrawable()).getBitmap().getPixel(5, 5) == Color.BLUE;
             }
@@ -141,18 +136,6 @@ public class EvaluateActivityTest extends ShopTestCase {
         waitForToast("请选择图片");
     }
 
-    /** An order of that goods in state 4 (received), made through the shop stand-in. */
-    static String receivedOrder(String token, String goodsId) throws Exception {
-        get(API + "addaddress?token=" + token + "&name=A&phone=13800000001&region=R&address=1&default_address=1");
-        String address = AddressManageActivityTest.addresses(token).getJSONObject(0).getString("id");
-        String number = JSON.parseObject(get(API + "addOrder?token=" + token + "&addressid=" + address + "&goodsId="
-                + goodsId + "&num=1")).getJSONObject("data").getString("orderNum");
-        get("http://shop.example/admin/pay?ordernumber=" + number);
-        get("http://shop.example/admin/ship?ordernumber=" + number + "&expressnum=SF1");
-        get(API + "enterGoodsSuccess?token=" + token + "&ordernumber=" + number);
-        return number;
-    }
-
     private static MyOrderWaitPingFragment waitTab(final MyOrderActivity orders) throws Exception {
         final MyOrderWaitPingFragment[] tab = new MyOrderWaitPingFragment[1];
         waitFor(new Callable<Boolean>() {
@@ -167,16 +150,6 @@ public class EvaluateActivityTest extends ShopTestCase {
             }
         });
         return tab[0];
-    }
-
-    /** A 40 x 30 PNG of one colour. */
-    private static void writePicture(File file, int color) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Chooses that album picture for that slot of the form and crops it. */

@@ -16,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.ixtazo.gdshopping.gdshoping.activity.mine.AddressManageActivityTest.row;
-import static com.ixtazo.gdshopping.gdshoping.activity.mine.AddressManageActivityTest.text;
-import static com.ixtazo.gdshopping.gdshoping.activity.mine.AddressManageActivityTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -15,24 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLEncoder;
-
-import static com.ixtazo.gdshopping.gdshoping.activity.mine.AddressManageActivityTest.row;
-import static com.ixtazo.gdshopping.gdshoping.activity.mine.AddressManageActivityTest.text;
-import static com.ixtazo.gdshopping.gdshoping.activity.mine.AddressManageActivityTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyEvaluateActivityTest extends ShopTestCase {
-    /** A 1 x 1 PNG. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
-
     @Test
     public void reviewsWithGoodsAndPicturesAreListedAndDeleted() throws Exception {
         String token = logIn();
-        String order = EvaluateActivityTest.receivedOrder(token, "5");
-        get(API + "addComment?token=" + token + "&goodsId=5&ordernumber=" + order + "&content=ok&star=3&pic="
-                + URLEncoder.encode("[\"" + PNG + "\"]", "UTF-8"));
+        review(token, "5", "ok", 3);
         String goods = JSON.parseObject(get(API + "getGoodsInfo?id=5")).getJSONObject("data").getJSONObject("goodsInfo")
                 .getString("name");
 

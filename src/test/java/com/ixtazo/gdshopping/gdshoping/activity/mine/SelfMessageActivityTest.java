@@ -1,6 +1,5 @@
 package com.ixtazo.gdshopping.gdshoping.activity.mine;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static com.ixtazo.gdshopping.gdshoping.fragment.MineFragmentTest.mineTab;
@@ -39,13 +37,7 @@ public class SelfMessageActivityTest extends ShopTestCase {
     public void editedNameSexAndAlbumAvatarAreSavedAndShownOnTheMineTab() throws Exception {
         String token = logIn();
         final String phone = user(token).getString("phone");
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "me.png"))) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePicture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png"), Color.RED);
 
         MainActivity main = mineTab();
         waitForUser(main, phone, 0x9e9e9e);
