@@ -542,7 +542,7 @@ public class CarFragment extends BaseFragment {
     }
 
     private void addOrSubGoodsNum() {
-        String carNumStr = carAdapter.mHolder.carNumYesTV.getText().toString();
+        String carNumStr = carAdapter.mBeanList.get(carPosition).num;
         if (addCarNum) {
             carNum = Integer.parseInt(carNumStr) + 1;
         } else {

@@ -60,6 +60,23 @@ public class CarFragmentTest extends ShopTestCase {
         row(list, 0).findViewById(R.id.car_subtract_iv).performClick();
         waitForText(list, 0, R.id.car_num_yes_tv, "1");
         assertEquals("1", cart(token).getJSONObject(0).getString("num"));
+        row(list, 0).findViewById(R.id.tv_car_item_edit).performClick();
+        waitForText(list, 0, R.id.tv_car_item_edit, "编辑");
+        row(list, 1).findViewById(R.id.tv_car_item_edit).performClick();
+        waitForText(list, 1, R.id.tv_car_item_edit, "完成");
+        row(list, 1).findViewById(R.id.car_add_iv).performClick();
+        waitForText(list, 1, R.id.car_num_yes_tv, "3");
+        assertTotal(main, "￥1256.00", "结算(4)");
+        assertEquals("3", cart(token).getJSONObject(1).getString("num"));
+        row(list, 1).findViewById(R.id.car_subtract_iv).performClick();
+        waitForText(list, 1, R.id.car_num_yes_tv, "2");
+        assertEquals("2", cart(token).getJSONObject(1).getString("num"));
+        row(list, 0).findViewById(R.id.tv_car_item_edit).performClick(); // the shared flag takes two taps
+        row(list, 0).findViewById(R.id.tv_car_item_edit).performClick();
+        waitForText(list, 0, R.id.tv_car_item_edit, "完成");
+        row(list, 0).findViewById(R.id.car_add_iv).performClick();
+        waitForText(list, 0, R.id.car_num_yes_tv, "2");
+        assertEquals("2", cart(token).getJSONObject(0).getString("num"));
 
         row(list, 0).findViewById(R.id.car_delete_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -53,7 +53,6 @@ public class MyAdviseActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     uploadingAdvise();
-                    finish();
                 }
             });
         } else {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +78,15 @@ public class AllOrderActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void logisticsOpensTheTrackingPageOfTheExpressNumber() throws Exception {
+    public void logisticsOpensTheTrackingPageOfTheExpressNumberAndGoesBack() throws Exception {
         String shipped = placeOrder(logIn(), "pay,ship", "8");
         AllOrderActivity screen = Robolectric.setupActivity(AllOrderActivity.class);
         row(list(screen, 1), 0).findViewById(R.id.tv_item_order_delete_or_cancel).performClick();
         LookWuliuActivity logistics = next(screen, LookWuliuActivity.class);
         WebView page = (WebView) logistics.findViewById(R.id.web_lool_wu_liu);
         assertEquals("https://m.kuaidi100.com/result.jsp?nu=SF" + shipped, shadowOf(page).getLastLoadedUrl());
+        logistics.findViewById(R.id.iv_back_look_wu_liu).performClick();
+        assertTrue(logistics.isFinishing());
     }
 
     /** The order list once it holds that many orders. */

@@ -11,12 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.Callable;
 
 import static com.ixtazo.gdshopping.gdshoping.fragment.MineFragmentTest.mineTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,23 +22,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyAdviseActivityTest extends ShopTestCase {
 
     @Test
-    public void feedbackReachesTheShopThoughTheScreenClosesAtOnce() throws Exception {
+    public void blankFeedbackIsRefusedAndSentFeedbackIsConfirmed() throws Exception {
         final String token = logIn();
         MainActivity main = mineTab();
         main.findViewById(R.id.mine_my_advise_textView).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MyAdviseActivity.class.getName(), opened.getComponent().getClassName());
-        ActivityController<MyAdviseActivity> advise = Robolectric.buildActivity(MyAdviseActivity.class, opened).setup();
+        MyAdviseActivity advise = Robolectric.buildActivity(MyAdviseActivity.class, opened).setup().get();
 
-        ((EditText) advise.get().findViewById(R.id.et_my_advise_context)).setText("送货太慢了");
-        advise.get().findViewById(R.id.tv_my_advise_commit).performClick();
-        assertTrue(advise.get().isFinishing());
-        advise.pause().stop().destroy();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return get("http://shop.example/admin/feedback?token=" + token).equals("送货太慢了\n");
-            }
-        });
+        advise.findViewById(R.id.tv_my_advise_commit).performClick();
+        waitForToast("反馈内容不能为空！");
+        assertFalse(advise.isFinishing());
+
+        ((EditText) advise.findViewById(R.id.et_my_advise_context)).setText("送货太慢了");
+        advise.findViewById(R.id.tv_my_advise_commit).performClick();
+        waitForToast("提交成功");
+        assertTrue(advise.isFinishing());
+        assertEquals("送货太慢了\n", get("http://shop.example/admin/feedback?token=" + token));
     }
 }
