@@ -53,30 +53,20 @@ public class CarFragmentTest extends ShopTestCase {
 
         row(list, 0).findViewById(R.id.tv_car_item_edit).performClick();
         waitForText(list, 0, R.id.tv_car_item_edit, "完成");
-        row(list, 0).findViewById(R.id.car_add_iv).performClick();
-        waitForText(list, 0, R.id.car_num_yes_tv, "2");
+        tapQuantity(token, list, 0, R.id.car_add_iv, "2");
         assertTotal(main, "￥1316.00", "结算(4)");
-        assertEquals("2", cart(token).getJSONObject(0).getString("num"));
-        row(list, 0).findViewById(R.id.car_subtract_iv).performClick();
-        waitForText(list, 0, R.id.car_num_yes_tv, "1");
-        assertEquals("1", cart(token).getJSONObject(0).getString("num"));
+        tapQuantity(token, list, 0, R.id.car_subtract_iv, "1");
         row(list, 0).findViewById(R.id.tv_car_item_edit).performClick();
         waitForText(list, 0, R.id.tv_car_item_edit, "编辑");
         row(list, 1).findViewById(R.id.tv_car_item_edit).performClick();
         waitForText(list, 1, R.id.tv_car_item_edit, "完成");
-        row(list, 1).findViewById(R.id.car_add_iv).performClick();
-        waitForText(list, 1, R.id.car_num_yes_tv, "3");
+        tapQuantity(token, list, 1, R.id.car_add_iv, "3");
         assertTotal(main, "￥1256.00", "结算(4)");
-        assertEquals("3", cart(token).getJSONObject(1).getString("num"));
-        row(list, 1).findViewById(R.id.car_subtract_iv).performClick();
-        waitForText(list, 1, R.id.car_num_yes_tv, "2");
-        assertEquals("2", cart(token).getJSONObject(1).getString("num"));
+        tapQuantity(token, list, 1, R.id.car_subtract_iv, "2");
         row(list, 0).findViewById(R.id.tv_car_item_edit).performClick(); // the shared flag takes two taps
         row(list, 0).findViewById(R.id.tv_car_item_edit).performClick();
         waitForText(list, 0, R.id.tv_car_item_edit, "完成");
-        row(list, 0).findViewById(R.id.car_add_iv).performClick();
-        waitForText(list, 0, R.id.car_num_yes_tv, "2");
-        assertEquals("2", cart(token).getJSONObject(0).getString("num"));
+        tapQuantity(token, list, 0, R.id.car_add_iv, "2");
 
         row(list, 0).findViewById(R.id.car_delete_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -129,6 +119,13 @@ public class CarFragmentTest extends ShopTestCase {
 
     private static JSONArray cart(String token) throws Exception {
         return JSON.parseObject(get(API + "getGoodsListFromCar?token=" + token)).getJSONObject("data").getJSONArray("goodsList");
+    }
+
+    /** Taps "+" or "-" on a line; the line and the shop then hold this quantity. */
+    private static void tapQuantity(String token, RecyclerView list, int position, int button, String num) throws Exception {
+        row(list, position).findViewById(button).performClick();
+        waitForText(list, position, R.id.car_num_yes_tv, num);
+        assertEquals(num, cart(token).getJSONObject(position).getString("num"));
     }
 
     private static void waitForText(final RecyclerView list, final int position, final int id, final String text) throws Exception {
