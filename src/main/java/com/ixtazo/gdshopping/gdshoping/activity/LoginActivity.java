@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
         String  phoneNum = etLoginPhoneNum.getText().toString().trim();
         String  getCode = etLoginSetNum.getText().toString().trim();
         if(getNum) {
-            CommonRequest request=new CommonRequest("http://shop.example/public/index.php/login",1, RequestMethod.GET);
+            CommonRequest request=new CommonRequest("https://shop.example/public/index.php/login",1, RequestMethod.GET);
             request.add("phone",phoneNum);
             request.add("code",getCode);
             addRequest(request);
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
         }else if(phoneNum.matches(telRegex)){
             TimeCountUtil mTimeCountUtil=new TimeCountUtil(this,60000,1000,tvLoginGetNum);
             mTimeCountUtil.start();
-            CommonRequest request=new CommonRequest("http://shop.example/public/index.php/dengindex",0, RequestMethod.GET);
+            CommonRequest request=new CommonRequest("https://shop.example/public/index.php/dengindex",0, RequestMethod.GET);
             request.add("phone",phoneNum);
             addRequest(request);
         }

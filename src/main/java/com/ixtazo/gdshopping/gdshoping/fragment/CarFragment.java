@@ -103,7 +103,7 @@ public class CarFragment extends BaseFragment {
         if (token.isEmpty()) {
             Utils.toastUtil.showToast(getActivity(), "请登录");
         } else {
-            CommonRequest getCarRequest = new CommonRequest("http://shop.example/public/index.php/getGoodsListFromCar",
+            CommonRequest getCarRequest = new CommonRequest("https://shop.example/public/index.php/getGoodsListFromCar",
                     0, RequestMethod.GET);
             getCarRequest.add("token", token);
             addRequest(getCarRequest);
@@ -391,7 +391,7 @@ public class CarFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    CommonRequest getCarRequest = new CommonRequest("http://shop.example/public/index.php/getGoodsListFromCar",
+                    CommonRequest getCarRequest = new CommonRequest("https://shop.example/public/index.php/getGoodsListFromCar",
                             6, RequestMethod.GET);
                     getCarRequest.add("token", token);
                     addRequest(getCarRequest);
@@ -454,7 +454,7 @@ public class CarFragment extends BaseFragment {
     //网络请求（全部不选择）
     private void unCheckAllRequest(int state) {
         String token = Utils.getString(getActivity(), "token", "");
-        CommonRequest checkedAllRequest = new CommonRequest("http://shop.example/public/index.php/choseAllCar",
+        CommonRequest checkedAllRequest = new CommonRequest("https://shop.example/public/index.php/choseAllCar",
                 5, RequestMethod.GET);
         checkedAllRequest.add("token", token);
         checkedAllRequest.add("state", state);
@@ -467,7 +467,7 @@ public class CarFragment extends BaseFragment {
         if (token.isEmpty()) {
             Utils.toastUtil.showToast(getActivity(), "请登录");
         } else {
-            CommonRequest checkedAllRequest = new CommonRequest("http://shop.example/public/index.php/choseAllCar",
+            CommonRequest checkedAllRequest = new CommonRequest("https://shop.example/public/index.php/choseAllCar",
                     4, RequestMethod.GET);
             checkedAllRequest.add("token", token);
             checkedAllRequest.add("state", state);
@@ -531,7 +531,7 @@ public class CarFragment extends BaseFragment {
         }
 
         if (!token.isEmpty()) {
-            CommonRequest addGoodsRequest = new CommonRequest("http://shop.example/public/index.php/changeGoodsCarMessage",
+            CommonRequest addGoodsRequest = new CommonRequest("https://shop.example/public/index.php/changeGoodsCarMessage",
                     3, RequestMethod.GET);
             addGoodsRequest.add("token", token);
             addGoodsRequest.add("goodsId", goodsId);
@@ -557,7 +557,7 @@ public class CarFragment extends BaseFragment {
         String goodsId = carAdapter.mBeanList.get(carPosition).id;
         String type = carAdapter.mBeanList.get(carPosition).specifications;
         if (!token.isEmpty()) {
-            CommonRequest addGoodsRequest = new CommonRequest("http://shop.example/public/index.php/changeGoodsCarMessage",
+            CommonRequest addGoodsRequest = new CommonRequest("https://shop.example/public/index.php/changeGoodsCarMessage",
                     2, RequestMethod.GET);
             addGoodsRequest.add("token", token);
             addGoodsRequest.add("goodsId", goodsId);
@@ -586,7 +586,7 @@ public class CarFragment extends BaseFragment {
                 String goodsId = carAdapter.mBeanList.get(carPosition).id;
                 String type = carAdapter.mBeanList.get(carPosition).specifications;
                 if (!token.isEmpty()) {
-                    CommonRequest deleteCarItemRequest = new CommonRequest("http://shop.example/public/index.php/deleteGoodsFromCar",
+                    CommonRequest deleteCarItemRequest = new CommonRequest("https://shop.example/public/index.php/deleteGoodsFromCar",
                             1, RequestMethod.GET);
                     deleteCarItemRequest.add("token", token);
                     deleteCarItemRequest.add("goodsId", goodsId);

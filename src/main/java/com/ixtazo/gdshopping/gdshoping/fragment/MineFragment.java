@@ -70,7 +70,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             mineClickLoginTextView.setText("登录/注册");
             mineClickLoginTextView.setClickable(true);
         } else {
-            CommonRequest getMsgRequest = new CommonRequest("http://www.shop.example/public/index.php/getuserinf", 0, RequestMethod.GET);
+            CommonRequest getMsgRequest = new CommonRequest("https://www.shop.example/public/index.php/getuserinf", 0, RequestMethod.GET);
             getMsgRequest.add("token", token);
             addRequest(getMsgRequest);
         }

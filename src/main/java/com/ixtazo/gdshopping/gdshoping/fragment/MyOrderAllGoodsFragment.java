@@ -79,7 +79,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
 
     private void getNetData() {
         String token = Utils.getString(getActivity(), "token", "");
-        CommonRequest waitPayRequest = new CommonRequest("http://www.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
+        CommonRequest waitPayRequest = new CommonRequest("https://www.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
         waitPayRequest.add("token", token);
         addRequest(waitPayRequest);
     }
@@ -205,7 +205,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
                 Utils.toastUtil.showToast(getActivity(), "确认收货");
                 String token = Utils.getString(getActivity(), "token", "");
                 ordernumber = mAdapter.myOrderBeanList.get(mPosition).get(0).ordernumber;
-                CommonRequest confirmGoodsRequest = new CommonRequest("http://www.shop.example/public/index.php/enterGoodsSuccess", 2, RequestMethod.GET);
+                CommonRequest confirmGoodsRequest = new CommonRequest("https://www.shop.example/public/index.php/enterGoodsSuccess", 2, RequestMethod.GET);
                 confirmGoodsRequest.add("token", token);
                 confirmGoodsRequest.add("ordernumber", ordernumber);
                 addRequest(confirmGoodsRequest);
@@ -239,7 +239,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
             public void onClick(View v) {
                 dialog.dismiss();
                 String token = Utils.getString(getActivity(), "token", "");
-                CommonRequest deldetOrderRequest = new CommonRequest("http://www.shop.example/public/index.php/deletOrder", 1, RequestMethod.GET);
+                CommonRequest deldetOrderRequest = new CommonRequest("https://www.shop.example/public/index.php/deletOrder", 1, RequestMethod.GET);
                 deldetOrderRequest.add("token", token);
                 deldetOrderRequest.add("ordernumber", ordernumber);
                 addRequest(deldetOrderRequest);

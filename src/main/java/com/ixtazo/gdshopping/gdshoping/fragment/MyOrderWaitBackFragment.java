@@ -72,7 +72,7 @@ public class MyOrderWaitBackFragment extends BaseFragment {
 
     private void getNetData() {
         String token = Utils.getString(getActivity(), "token", "");
-        CommonRequest waitPayRequest = new CommonRequest("http://www.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
+        CommonRequest waitPayRequest = new CommonRequest("https://www.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
         waitPayRequest.add("token", token);
         // 退款/售后
         waitPayRequest.add("state", 5);

@@ -81,7 +81,7 @@ public class MyOrderWaitCollectFragment extends BaseFragment {
     private void getNetData() {
         String token = Utils.getString(getActivity(),"token","");
         // 请求网络数据
-        CommonRequest waitPayRequest = new CommonRequest("http://www.shop.example/public/index.php/getOrderList",0, RequestMethod.GET);
+        CommonRequest waitPayRequest = new CommonRequest("https://www.shop.example/public/index.php/getOrderList",0, RequestMethod.GET);
         waitPayRequest.add("token",token);
         waitPayRequest.add("state",3);
         addRequest(waitPayRequest);
@@ -191,7 +191,7 @@ public class MyOrderWaitCollectFragment extends BaseFragment {
                 //已收货
                 String token = Utils.getString(getActivity(),"token","");
                 ordernumber = mAdapter.myOrderBeanList.get(mPosition).get(0).ordernumber;
-                CommonRequest confirmGoodsRequest = new CommonRequest("http://www.shop.example/public/index.php/enterGoodsSuccess",1, RequestMethod.GET);
+                CommonRequest confirmGoodsRequest = new CommonRequest("https://www.shop.example/public/index.php/enterGoodsSuccess",1, RequestMethod.GET);
                 confirmGoodsRequest.add("token",token);
                 confirmGoodsRequest.add("ordernumber",ordernumber);
 

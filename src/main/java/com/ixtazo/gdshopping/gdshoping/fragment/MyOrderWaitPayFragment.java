@@ -84,7 +84,7 @@ public class MyOrderWaitPayFragment extends BaseFragment {
     private void getNetData() {
         String token = Utils.getString(getActivity(),"token","");
         // 请求网络数据
-        CommonRequest waitPayRequest = new CommonRequest("http://www.shop.example/public/index.php/getOrderList",0, RequestMethod.GET);
+        CommonRequest waitPayRequest = new CommonRequest("https://www.shop.example/public/index.php/getOrderList",0, RequestMethod.GET);
         waitPayRequest.add("token",token);
         waitPayRequest.add("state",1);
         addRequest(waitPayRequest);
@@ -224,7 +224,7 @@ public class MyOrderWaitPayFragment extends BaseFragment {
             public void onClick(View view) {
                 dialog.dismiss();
                 String token = Utils.getString(getActivity(), "token", "");
-                CommonRequest deldetOrderRequest = new CommonRequest("http://www.shop.example/public/index.php/deletOrder", 1, RequestMethod.GET);
+                CommonRequest deldetOrderRequest = new CommonRequest("https://www.shop.example/public/index.php/deletOrder", 1, RequestMethod.GET);
                 deldetOrderRequest.add("token", token);
                 deldetOrderRequest.add("ordernumber", ordernumber);
                 addRequest(deldetOrderRequest);

@@ -94,7 +94,7 @@ public class MyOrderWaitPingFragment extends BaseFragment {
 
     private void getNetData() {
         String token = Utils.getString(getActivity(), "token", "");
-        CommonRequest waitPayRequest = new CommonRequest("http://api.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
+        CommonRequest waitPayRequest = new CommonRequest("https://api.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
         waitPayRequest.add("token", token);
         waitPayRequest.add("state", 4);
         addRequest(waitPayRequest);

@@ -86,7 +86,7 @@ public class MyOrderWaitSendFragment extends BaseFragment {
 
     private void getNetData() {
         String token = Utils.getString(getActivity(), "token", "");
-        CommonRequest waitPayRequest = new CommonRequest("http://api.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
+        CommonRequest waitPayRequest = new CommonRequest("https://api.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
         waitPayRequest.add("token", token);
         waitPayRequest.add("state", 2);
         addRequest(waitPayRequest);

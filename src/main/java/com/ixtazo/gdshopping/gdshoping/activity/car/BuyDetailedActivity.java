@@ -173,7 +173,7 @@ public class BuyDetailedActivity extends BaseActivity {
 
         if(!token.isEmpty()){
 
-            CommonRequest addToCarRequest = new CommonRequest("http://shop.example/public/index.php/addGoodsCar", 1,RequestMethod.GET);
+            CommonRequest addToCarRequest = new CommonRequest("https://shop.example/public/index.php/addGoodsCar", 1,RequestMethod.GET);
             addToCarRequest.add("token", token);
             addToCarRequest.add("goodsId",id);
             addToCarRequest.add("num",goodsNum);

@@ -94,7 +94,7 @@ public class SelectPayWayActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 String token = Utils.getString(SelectPayWayActivity.this,"token","");
-                CommonRequest getOrderInfoRequest = new CommonRequest("http://shop.example/public/index.php/alPay", 0,RequestMethod.GET);
+                CommonRequest getOrderInfoRequest = new CommonRequest("https://shop.example/public/index.php/alPay", 0,RequestMethod.GET);
                 getOrderInfoRequest.add("token",token);
                 getOrderInfoRequest.add("orderNumber",getIntent().getStringExtra("ordernumber"));
                 addRequest(getOrderInfoRequest);
@@ -224,7 +224,7 @@ public class SelectPayWayActivity extends BaseActivity{
         if(token.isEmpty()){
             Utils.toastUtil.showToast(this,"请登录");
         }else{
-            CommonRequest beforePayInfoRequest = new CommonRequest("http://shop.example/public/index.php/appPayBefore", 1,RequestMethod.GET);
+            CommonRequest beforePayInfoRequest = new CommonRequest("https://shop.example/public/index.php/appPayBefore", 1,RequestMethod.GET);
             beforePayInfoRequest.add("token",token);
             beforePayInfoRequest.add("orderNumber",getIntent().getStringExtra("ordernumber"));
             addRequest(beforePayInfoRequest);

@@ -83,7 +83,7 @@ public class AffirmOrderActivity extends BaseActivity {
             return;
         }
         CommonRequest submitOrderMoreRequest =
-                new CommonRequest("http://shop.example/public/index.php/addOrder", 2, RequestMethod.GET);
+                new CommonRequest("https://shop.example/public/index.php/addOrder", 2, RequestMethod.GET);
         submitOrderMoreRequest.add("token", token);
         submitOrderMoreRequest.add("addressid", addressId);
         addRequest(submitOrderMoreRequest);
@@ -99,7 +99,7 @@ public class AffirmOrderActivity extends BaseActivity {
             return;
         }
         CommonRequest submitOrderOnlyRequest =
-                new CommonRequest("http://shop.example/public/index.php/addOrder", 1, RequestMethod.GET);
+                new CommonRequest("https://shop.example/public/index.php/addOrder", 1, RequestMethod.GET);
         submitOrderOnlyRequest.add("token", token);
         submitOrderOnlyRequest.add("addressid", addressId);
         submitOrderOnlyRequest.add("goodsId", getIntent().getStringExtra("goodsId"));
@@ -118,7 +118,7 @@ public class AffirmOrderActivity extends BaseActivity {
             return;
         }
         CommonRequest getAddressRequest =
-                new CommonRequest("http://shop.example/public/index.php/getDefaultAddress",0,RequestMethod.GET);
+                new CommonRequest("https://shop.example/public/index.php/getDefaultAddress",0,RequestMethod.GET);
         getAddressRequest.add("token", token);
         addRequest(getAddressRequest);
     }

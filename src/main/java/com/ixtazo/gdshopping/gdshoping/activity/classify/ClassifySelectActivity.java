@@ -101,7 +101,7 @@ public class ClassifySelectActivity extends BaseActivity {
     private void getNetData() {
         String token = Utils.getString(ClassifySelectActivity.this, "token", "");
         String searchWhat = getIntent().getStringExtra("searchWhat");
-        CommonRequest homeSearchRequest = new CommonRequest("http://www.mall.example/public/index.php/orderGoods", 0, RequestMethod.GET);
+        CommonRequest homeSearchRequest = new CommonRequest("https://www.mall.example/public/index.php/orderGoods", 0, RequestMethod.GET);
         if (getIntent().getStringExtra("fromWhere").equals("brand")) {//表明从品牌分类上获取的网络数据
             String id = getIntent().getStringExtra("id");
             homeSearchRequest.add("brandId", id);
@@ -118,7 +118,7 @@ public class ClassifySelectActivity extends BaseActivity {
 
     private void getNetLocalSearch() {
         String token = Utils.getString(ClassifySelectActivity.this, "token", "");
-        CommonRequest homeSearchRequest = new CommonRequest("http://www.mall.example/public/index.php/orderGoods", 4, RequestMethod.GET);
+        CommonRequest homeSearchRequest = new CommonRequest("https://www.mall.example/public/index.php/orderGoods", 4, RequestMethod.GET);
         homeSearchRequest.add("token", token);
         page = 1;
         homeSearchRequest.add("page", 1);
@@ -289,7 +289,7 @@ public class ClassifySelectActivity extends BaseActivity {
     private void getNetBrandLocalData() {
         String token = Utils.getString(ClassifySelectActivity.this, "token", "");
         String brandId = getIntent().getStringExtra("id");
-        CommonRequest homeSearchRequest = new CommonRequest("http://www.mall.example/public/index.php/orderGoods", 4, RequestMethod.GET);
+        CommonRequest homeSearchRequest = new CommonRequest("https://www.mall.example/public/index.php/orderGoods", 4, RequestMethod.GET);
         homeSearchRequest.add("token", token);
         homeSearchRequest.add("page", 1);
         homeSearchRequest.add("brandId", brandId);
@@ -299,7 +299,7 @@ public class ClassifySelectActivity extends BaseActivity {
 
     private void getMoreData() {
         //最外层判断表明从哪里获取的数据
-        getMoreRequest = new CommonRequest("http://www.mall.example/public/index.php/orderGoods", 1, RequestMethod.GET);
+        getMoreRequest = new CommonRequest("https://www.mall.example/public/index.php/orderGoods", 1, RequestMethod.GET);
         if (getIntent().getStringExtra("fromWhere").equals("brand")) {//表明从品牌分类上获取的网络数据
             if (firstBrandSearch){//第一次搜索,使用传入的id
                 if (typeForNet.isEmpty()) {
@@ -435,7 +435,7 @@ public class ClassifySelectActivity extends BaseActivity {
 
     private void getNetDataForDilag() {
         String token = Utils.getString(ClassifySelectActivity.this, "token", "");
-        CommonRequest orderBuyRequest = new CommonRequest("http://www.mall.example/public/index.php/orderGoods", 5, RequestMethod.GET);
+        CommonRequest orderBuyRequest = new CommonRequest("https://www.mall.example/public/index.php/orderGoods", 5, RequestMethod.GET);
         if (getIntent().getStringExtra("fromWhere").equals("brand")) {
             if (firstBrandSearch) {
                 String brandId = getIntent().getStringExtra("id");

@@ -90,7 +90,7 @@ public class GoodDetailedActivity extends BaseActivity {
 
         //获取商品详情数据
         CommonRequest goodsDetailedRequest = new
-                CommonRequest("http://www.shop.example/public/index.php/getGoodsInfo",3, RequestMethod.GET);
+                CommonRequest("https://www.shop.example/public/index.php/getGoodsInfo",3, RequestMethod.GET);
         goodsDetailedRequest.add("id",id);
         goodsDetailedRequest.add("token",token);
         addRequest(goodsDetailedRequest);
@@ -98,7 +98,7 @@ public class GoodDetailedActivity extends BaseActivity {
         if (token.isEmpty()){
             cbGoodsDetailedCollect.setChecked(false);
         }else {
-            CommonRequest isCollectRequest = new CommonRequest("http://www.shop.example/public/index.php/checkCollect",0, RequestMethod.GET);
+            CommonRequest isCollectRequest = new CommonRequest("https://www.shop.example/public/index.php/checkCollect",0, RequestMethod.GET);
             isCollectRequest.add("token",token);
             isCollectRequest.add("goodsId",id);
 
@@ -242,13 +242,13 @@ public class GoodDetailedActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (cbGoodsDetailedCollect.isChecked()){//checkbox处于选中状态
                         //收藏点击
-                        CommonRequest addCollectRequest = new CommonRequest("http://www.shop.example/public/index.php/collect",1, RequestMethod.GET);
+                        CommonRequest addCollectRequest = new CommonRequest("https://www.shop.example/public/index.php/collect",1, RequestMethod.GET);
                         addCollectRequest.add("token",token);
                         addCollectRequest.add("goodsId",id);
                         addRequest(addCollectRequest);
                     }else {
                         //取消收藏状态
-                        CommonRequest subCollectRequest = new CommonRequest("http://www.shop.example/public/index.php/unCollect",2, RequestMethod.GET);
+                        CommonRequest subCollectRequest = new CommonRequest("https://www.shop.example/public/index.php/unCollect",2, RequestMethod.GET);
                         subCollectRequest.add("token",token);
                         subCollectRequest.add("goodsId",id);
                         addRequest(subCollectRequest);

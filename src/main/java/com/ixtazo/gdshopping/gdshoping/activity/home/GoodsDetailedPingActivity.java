@@ -65,7 +65,7 @@ public class GoodsDetailedPingActivity extends BaseActivity{
         String token = Utils.getString(this,"token","");
         String goodsId = getIntent().getStringExtra("goodsId");
 
-        CommonRequest goodsPingRequest = new CommonRequest("http://www.shop.example/public/index.php/getCommentForGoods",0, RequestMethod.GET);
+        CommonRequest goodsPingRequest = new CommonRequest("https://www.shop.example/public/index.php/getCommentForGoods",0, RequestMethod.GET);
         goodsPingRequest.add("token",token);
         goodsPingRequest.add("goodsId",goodsId);
         addRequest(goodsPingRequest);

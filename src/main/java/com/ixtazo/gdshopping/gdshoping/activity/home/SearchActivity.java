@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void getNetData()
     {
         String token = Utils.getString(SearchActivity.this, "token", "");
-        CommonRequest searchHistoryRequest = new CommonRequest("http://www.shop.example/public/index.php/getSearchHistory", 0, RequestMethod.GET);
+        CommonRequest searchHistoryRequest = new CommonRequest("https://www.shop.example/public/index.php/getSearchHistory", 0, RequestMethod.GET);
         searchHistoryRequest.add("token", token);
         addRequest(searchHistoryRequest);
     }
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case TYPE_DELETE:
                 String token = Utils.getString(v.getContext(), "token", "");
                 //请求网络信息
-                CommonRequest deleteHistoryRequest = new CommonRequest("http://www.shop.example/public/index.php/deleteHistory", 1, RequestMethod.GET);
+                CommonRequest deleteHistoryRequest = new CommonRequest("https://www.shop.example/public/index.php/deleteHistory", 1, RequestMethod.GET);
                 deleteHistoryRequest.add("token", token);
                 addRequest(deleteHistoryRequest);
                 break;

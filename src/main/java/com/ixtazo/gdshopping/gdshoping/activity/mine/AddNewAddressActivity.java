@@ -260,7 +260,7 @@ public class AddNewAddressActivity extends BaseActivity
                 } else
                 {
                     //请求网络信息
-                    CommonRequest addNewAddressRequest = new CommonRequest("http://www.shop.example/public/index.php/editaddress", 1, RequestMethod.POST);
+                    CommonRequest addNewAddressRequest = new CommonRequest("https://www.shop.example/public/index.php/editaddress", 1, RequestMethod.POST);
                     //传递参数
                     //客户 token
                     addNewAddressRequest.add("token", token);
@@ -329,7 +329,7 @@ public class AddNewAddressActivity extends BaseActivity
                 } else
                 {
                     //请求网络信息
-                    CommonRequest addNewAddressRequest = new CommonRequest("http://www.shop.example/public/index.php/addaddress", 0, RequestMethod.GET);
+                    CommonRequest addNewAddressRequest = new CommonRequest("https://www.shop.example/public/index.php/addaddress", 0, RequestMethod.GET);
                     //传递参数
                     //客户 token
                     addNewAddressRequest.add("token", token);

@@ -102,7 +102,7 @@ public class AddressManageActivity extends BaseActivity {
     public void getNetData(){
         String token = Utils.getString(this, "token", "");
         if(!token.isEmpty()) {
-            CommonRequest request = new CommonRequest("http://www.shop.example/public/index.php/addresslist", 0, RequestMethod.GET);
+            CommonRequest request = new CommonRequest("https://www.shop.example/public/index.php/addresslist", 0, RequestMethod.GET);
             request.add("token", token);
             addRequest(request);
         }else{
@@ -243,7 +243,7 @@ public class AddressManageActivity extends BaseActivity {
         if(token.isEmpty()){
             Utils.toastUtil.showToast(this, "请登录");
         }else {
-            CommonRequest request = new CommonRequest("http://www.shop.example/public/index.php/setDefault_address", 2, RequestMethod.GET);
+            CommonRequest request = new CommonRequest("https://www.shop.example/public/index.php/setDefault_address", 2, RequestMethod.GET);
             request.add("token", token);
             request.add("address", address);
             addRequest(request);
@@ -300,7 +300,7 @@ public class AddressManageActivity extends BaseActivity {
         String id = addressMangeAdapter.manageBeanList.get(mPosition).id;
         String token = Utils.getString(this, "token", "");
         if(!token.isEmpty()) {
-            CommonRequest request = new CommonRequest("http://www.shop.example/public/index.php/deladdress", 1, RequestMethod.GET);
+            CommonRequest request = new CommonRequest("https://www.shop.example/public/index.php/deladdress", 1, RequestMethod.GET);
             request.add("token", token);
             request.add("id", id);
             addRequest(request);

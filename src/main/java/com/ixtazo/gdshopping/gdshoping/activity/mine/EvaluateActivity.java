@@ -154,7 +154,7 @@ public class EvaluateActivity extends BaseActivity {
                     if (!bitmapList.isEmpty()) {
                         String goodsId = getIntent().getStringExtra("goodsid");
                         String ordernumber = getIntent().getStringExtra("ordernumber");
-                        CommonRequest upEvaluateRequest = new CommonRequest("http://www.shop.example/public/index.php/addComment", 0, RequestMethod.POST);
+                        CommonRequest upEvaluateRequest = new CommonRequest("https://www.shop.example/public/index.php/addComment", 0, RequestMethod.POST);
                         upEvaluateRequest.add("token", token);
                         upEvaluateRequest.add("goodsId", goodsId);
                         upEvaluateRequest.add("ordernumber", ordernumber);

@@ -63,7 +63,7 @@ public class MyAdviseActivity extends BaseActivity {
     private void uploadingAdvise() {
         String token = Utils.getString(this, "token", "");
         if (!token.isEmpty()) {
-            CommonRequest adviseRequest = new CommonRequest("http://www.shop.example/public/index.php/userfeedback", 0, RequestMethod.POST);
+            CommonRequest adviseRequest = new CommonRequest("https://www.shop.example/public/index.php/userfeedback", 0, RequestMethod.POST);
             adviseRequest.add("content", getEditData());
             adviseRequest.add("token", token);
             addRequest(adviseRequest);

@@ -64,7 +64,7 @@ public class MyCollectActivity extends BaseActivity {
     private void getNetData() {
         token = Utils.getString(this, "token", "");
         if (!token.isEmpty()) {
-            CommonRequest mRequest = new CommonRequest("http://api.shop.example/public/index.php/getCollectList", 0, RequestMethod.GET);
+            CommonRequest mRequest = new CommonRequest("https://api.shop.example/public/index.php/getCollectList", 0, RequestMethod.GET);
             mRequest.add("token", token);
             addRequest(mRequest);
         } else {
@@ -171,7 +171,7 @@ public class MyCollectActivity extends BaseActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 String id = mCollectAdapter.mDataList.get(mPosition).id;
-                CommonRequest subCollectRequest = new CommonRequest("http://api.shop.example/public/index.php/unCollect", 1, RequestMethod.GET);
+                CommonRequest subCollectRequest = new CommonRequest("https://api.shop.example/public/index.php/unCollect", 1, RequestMethod.GET);
                 subCollectRequest.add("token", token);
                 subCollectRequest.add("goodsId", id);
                 addRequest(subCollectRequest);

@@ -83,7 +83,7 @@ public class MyEvaluateActivity extends BaseActivity {
         if (token.isEmpty()) {
             Utils.toastUtil.showToast(this, "请登录");
         } else {
-            CommonRequest evaluateListRequest = new CommonRequest("http://api.shop.example/public/index.php/getMyComment", 0, RequestMethod.GET);
+            CommonRequest evaluateListRequest = new CommonRequest("https://api.shop.example/public/index.php/getMyComment", 0, RequestMethod.GET);
             evaluateListRequest.add("token", token);
             addRequest(evaluateListRequest);
         }
@@ -200,7 +200,7 @@ public class MyEvaluateActivity extends BaseActivity {
                 if (token.isEmpty()) {
                     Utils.toastUtil.showToast(MyEvaluateActivity.this, "请登录");
                 } else {
-                    CommonRequest deleteEvaluateRequest = new CommonRequest("http://api.shop.example/public/index.php/deleteComment", 1, RequestMethod.GET);
+                    CommonRequest deleteEvaluateRequest = new CommonRequest("https://api.shop.example/public/index.php/deleteComment", 1, RequestMethod.GET);
                     deleteEvaluateRequest.add("token", token);
                     deleteEvaluateRequest.add("commentId", commentId);
                     addRequest(deleteEvaluateRequest);

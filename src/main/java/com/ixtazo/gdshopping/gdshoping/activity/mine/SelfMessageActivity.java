@@ -163,7 +163,7 @@ public class SelfMessageActivity extends BaseActivity {
             String name = et_smart_name.getText().toString().trim();
 
 
-            CommonRequest editUserInfRequest = new CommonRequest("http://www.shop-app.example/public/index.php/edituserinf", 1, RequestMethod.POST);
+            CommonRequest editUserInfRequest = new CommonRequest("https://www.shop-app.example/public/index.php/edituserinf", 1, RequestMethod.POST);
             editUserInfRequest.add("token", token);
             editUserInfRequest.add("img", img);
             editUserInfRequest.add("sex", sex);
@@ -222,7 +222,7 @@ public class SelfMessageActivity extends BaseActivity {
     public void getNetData() {
         String token = Utils.getString(this, "token", "");
         if (!token.isEmpty()) {
-            CommonRequest selfMsgRequest = new CommonRequest("http://www.shop-app.example/public/index.php/getuserinf", 0, RequestMethod.GET);
+            CommonRequest selfMsgRequest = new CommonRequest("https://www.shop-app.example/public/index.php/getuserinf", 0, RequestMethod.GET);
             selfMsgRequest.add("token", token);
 
             addRequest(selfMsgRequest);
