@@ -59,10 +59,13 @@ public class AllOrderActivity extends BaseActivity {
      */
     private String ordernumber;
     /**
-     * Overwritten on every click. Delete and confirm responses remove the row at its value when
-     * they arrive.
+     * Overwritten on every click.
      */
     private int mPosition;
+    /**
+     * The orders whose delete and confirm requests were sent last; their responses remove these rows.
+     */
+    private List<MyOrderBean.DataBean.GoodsListBean> deletingOrder, receivingOrder;
     private MySimpleDialog dialogPing;
 
     @Override
@@ -99,9 +102,10 @@ public class AllOrderActivity extends BaseActivity {
 
     private void getDataFromNet() {
         String token = Utils.getString(this, "token", "");
-        // With no stored token only a toast is shown and no request is queued.
+        // With no stored token a toast is shown, the refresh spinner stops and no request is queued.
         if (token.isEmpty()) {
             Utils.toastUtil.showToast(this, "请登录");
+            refreshLayoutAllOrder.finishRefresh(0);
         } else {
             CommonRequest allOrderRequest = new CommonRequest("https://www.shop.example/public/index.php/getOrderList", 0, RequestMethod.GET);
             allOrderRequest.add("token", token);
@@ -118,10 +122,10 @@ public class AllOrderActivity extends BaseActivity {
                 try {
                     JSONObject myOrderObject = new JSONObject(response);
                     // A list holding only one empty order is matched by exact text, before the
-                    // code check. mDataList is reset, but initRecyclerView is not called, so rows
-                    // already shown stay.
+                    // code check, and shows an empty list.
                     if (response.equals("{\"code\":1,\"message\":\"成功\",\"data\":{\"goodsList\":[[]]}}")) {
                         mDataList = new ArrayList<>();
+                        initRecyclerView();
                     } else if (myOrderObject.getInt("code") == 1) {
                         myOrderBean = JSON.parseObject(response, MyOrderBean.class);
                         List<List<MyOrderBean.DataBean.GoodsListBean>> orderList = myOrderBean.data.goodsList;
@@ -147,8 +151,8 @@ public class AllOrderActivity extends BaseActivity {
                     JSONObject myOrderObject = new JSONObject(response);
                     if (myOrderObject.getInt("code") == 1) {
                         Utils.toastUtil.showToast(this, myOrderObject.getString("message"));
-                        // Removes the clicked order from the adapter's list.
-                        mAdapter.myOrderBeanList.remove(mPosition);
+                        // Removes the deleted order from the adapter's list.
+                        mAdapter.myOrderBeanList.remove(deletingOrder);
                         mAdapter.notifyDataSetChanged();
                     } else if (myOrderObject.getInt("code") == 251) {
                         Utils.toastUtil.showToast(this, myOrderObject.getString("message"));
@@ -166,7 +170,7 @@ public class AllOrderActivity extends BaseActivity {
                     JSONObject myOrderObject = new JSONObject(response);
                     if (myOrderObject.getInt("code") == 1) {
                         Utils.toastUtil.showToast(this, myOrderObject.getString("message"));
-                        mAdapter.myOrderBeanList.remove(mPosition);
+                        mAdapter.myOrderBeanList.remove(receivingOrder);
                         mAdapter.notifyDataSetChanged();
                         // A confirmed receipt also posts CommonEvent(20).
                         EventBus.getDefault().post(new CommonEvent(20));
@@ -244,6 +248,7 @@ public class AllOrderActivity extends BaseActivity {
                 // Sends request 2 without checking for an empty token.
                 String token = Utils.getString(this, "token", "");
                 ordernumber = mAdapter.myOrderBeanList.get(mPosition).get(0).ordernumber;
+                receivingOrder = mAdapter.myOrderBeanList.get(mPosition);
                 CommonRequest confirmGoodsRequest = new CommonRequest("https://www.shop.example/public/index.php/enterGoodsSuccess", 2, RequestMethod.GET);
                 confirmGoodsRequest.add("token", token);
                 confirmGoodsRequest.add("ordernumber", ordernumber);
@@ -315,6 +320,7 @@ public class AllOrderActivity extends BaseActivity {
             public void onClick(View v) {
                 dialogDelete.dismiss();
                 // 确定删除
+                deletingOrder = mAdapter.myOrderBeanList.get(mPosition);
                 String token = Utils.getString(AllOrderActivity.this, "token", "");
                 // what 1 routes the reply to the delete branch of onRequestSucceed.
                 CommonRequest deldetOrderRequest = new CommonRequest("https://www.shop.example/public/index.php/deletOrder", 1, RequestMethod.GET);

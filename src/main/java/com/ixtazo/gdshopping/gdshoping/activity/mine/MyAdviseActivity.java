@@ -48,14 +48,13 @@ public class MyAdviseActivity extends BaseActivity {
                 MyAdviseActivity.this.finish();
             }
         });
-        if (Utils.isNetworkConnected(this)) {
-            tvMyAdviseCommit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    uploadingAdvise();
-                }
-            });
-        } else {
+        tvMyAdviseCommit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                uploadingAdvise();
+            }
+        });
+        if (!Utils.isNetworkConnected(this)) {
             Utils.toastUtil.showToast(this, "请您检测网络");
         }
     }
@@ -81,6 +80,8 @@ public class MyAdviseActivity extends BaseActivity {
                     code = mObject.getInt("code");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    code = 0;
+                    Utils.toastUtil.showToast(this, "提交失败");
                 }
                 if (code == 1) {
                     Utils.toastUtil.showToast(this, "提交成功");

@@ -40,6 +40,8 @@ public class MyCollectActivity extends BaseActivity {
     private List<CollectBean.DataBean.CollectListBean> mData;
     private String token;
     private int mPosition;//点击位置
+    private CollectBean.DataBean.CollectListBean mRemoving;//正在移除的商品
+    private RecyclerSpace mRecyclerSpace;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class MyCollectActivity extends BaseActivity {
                 try {
                     JSONObject subObject = new JSONObject(response);
                     if (subObject.getInt("code") == 1) {
-                        mCollectAdapter.mDataList.remove(mPosition);
+                        mCollectAdapter.mDataList.remove(mRemoving);
                         mCollectAdapter.notifyDataSetChanged();
                         Utils.toastUtil.showToast(this, "移除成功");
                     } else if (subObject.getInt("code") == 251) {
@@ -124,7 +126,10 @@ public class MyCollectActivity extends BaseActivity {
         //设置适配器
         mCollectAdapter = new CollectAdapter(mData);
 
-        final RecyclerSpace mRecyclerSpace = new RecyclerSpace(1, 0);
+        if (mRecyclerSpace != null) {
+            rv_my_collect.removeItemDecoration(mRecyclerSpace);
+        }
+        mRecyclerSpace = new RecyclerSpace(1, 0);
         rv_my_collect.addItemDecoration(mRecyclerSpace);
 
         mCollectAdapter.onClickListener = this;
@@ -171,6 +176,7 @@ public class MyCollectActivity extends BaseActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 String id = mCollectAdapter.mDataList.get(mPosition).id;
+                mRemoving = mCollectAdapter.mDataList.get(mPosition);
                 CommonRequest subCollectRequest = new CommonRequest("https://api.shop.example/public/index.php/unCollect", 1, RequestMethod.GET);
                 subCollectRequest.add("token", token);
                 subCollectRequest.add("goodsId", id);

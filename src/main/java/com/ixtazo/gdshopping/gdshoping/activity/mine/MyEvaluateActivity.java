@@ -41,6 +41,7 @@ public class MyEvaluateActivity extends BaseActivity {
     private MyEvaluateAdapter myEvaluateAdapter;
     private BottomItemDecoration myBottomItemDecoration;
     private int mPosition;
+    private MyEvaluateBean.DataBean.CommentBean mDeleting;//正在删除的评价
     private String commentId;//评论的id
 
     @Override
@@ -101,9 +102,6 @@ public class MyEvaluateActivity extends BaseActivity {
                         MyEvaluateBean myEvaluateBean = JSON.parseObject(response, MyEvaluateBean.class);
                         mDataList.addAll(myEvaluateBean.data.comment);
                         initRecyclerView();
-                        if (mProgressDialog != null) {
-                            mProgressDialog.dismiss();
-                        }
                     } else if (code == 251) {
                         Utils.toastUtil.showToast(this, mObject.getString("message"));
                         Utils.setString(this, "token", "");
@@ -114,6 +112,9 @@ public class MyEvaluateActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 break;
             case 1:
                 try {
@@ -121,7 +122,7 @@ public class MyEvaluateActivity extends BaseActivity {
                     int code = mObject.getInt("code");
                     if (code == 1) {
                         Utils.toastUtil.showToast(this, "删除成功");
-                        myEvaluateAdapter.mBeenList.remove(mPosition);
+                        myEvaluateAdapter.mBeenList.remove(mDeleting);
                         myEvaluateAdapter.notifyDataSetChanged();
                     } else if (code == 251) {
                         Utils.toastUtil.showToast(this, mObject.getString("message"));
@@ -200,6 +201,7 @@ public class MyEvaluateActivity extends BaseActivity {
                 if (token.isEmpty()) {
                     Utils.toastUtil.showToast(MyEvaluateActivity.this, "请登录");
                 } else {
+                    mDeleting = myEvaluateAdapter.mBeenList.get(mPosition);
                     CommonRequest deleteEvaluateRequest = new CommonRequest("https://api.shop.example/public/index.php/deleteComment", 1, RequestMethod.GET);
                     deleteEvaluateRequest.add("token", token);
                     deleteEvaluateRequest.add("commentId", commentId);

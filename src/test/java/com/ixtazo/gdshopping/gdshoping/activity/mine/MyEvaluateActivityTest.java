@@ -8,14 +8,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.ixtazo.gdshopping.gdshoping.R;
 import com.ixtazo.gdshopping.gdshoping.ShopTestCase;
+import com.ixtazo.gdshopping.gdshoping.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyEvaluateActivityTest extends ShopTestCase {
@@ -42,5 +45,13 @@ public class MyEvaluateActivityTest extends ShopTestCase {
         waitForRows(rows, 0);
         JSONArray left = JSON.parseObject(get(API + "getMyComment?token=" + token)).getJSONObject("data").getJSONArray("comment");
         assertEquals(0, left.size());
+    }
+
+    @Test
+    public void anExpiredLoginIsToldAndTheSpinnerCloses() throws Exception {
+        Utils.setString(RuntimeEnvironment.getApplication(), "token", "expired");
+        Robolectric.setupActivity(MyEvaluateActivity.class);
+        waitForToast("请重新登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
