@@ -140,7 +140,7 @@ public class BuyDetailedActivity extends BaseActivity {
                 if(token.isEmpty()){
                     Intent intent = new Intent(BuyDetailedActivity.this, LoginActivity.class);
                     startActivity(intent);
-                }else{
+                }else if(mAdapter != null){
                     if(extra.equals("buy")){
                         if(goodsType.isEmpty()){
                             goodsType = mAdapter.mBeanList.get(0).goodsType;
@@ -149,7 +149,7 @@ public class BuyDetailedActivity extends BaseActivity {
                         Intent intent = new Intent(BuyDetailedActivity.this, AffirmOrderActivity.class);
                         intent.putExtra("onlyOrMore", "only");
                         intent.putExtra("goodsId",getIntent().getStringExtra("id"));
-                        intent.putExtra("img", BuyDetailedActivity.this.goodsDetailedBean.data.goodsInfo.imageList.get(0));
+                        intent.putExtra("img", BuyDetailedActivity.this.goodsDetailedBean.data.goodsInfo.imageList.isEmpty() ? "" : BuyDetailedActivity.this.goodsDetailedBean.data.goodsInfo.imageList.get(0));
                         intent.putExtra("name", BuyDetailedActivity.this.goodsDetailedBean.data.goodsInfo.name);
                         intent.putExtra("price", BuyDetailedActivity.this.goodsDetailedBean.data.goodsInfo.price);
                         intent.putExtra("type", goodsType);
@@ -210,6 +210,7 @@ public class BuyDetailedActivity extends BaseActivity {
                         Utils.toastUtil.showToast(this,"加载数据失败");
                     }
                 } catch (JSONException e) {
+                    Utils.toastUtil.showToast(this,"加载数据失败");
                     e.printStackTrace();
                 }
                 break;
@@ -247,6 +248,13 @@ public class BuyDetailedActivity extends BaseActivity {
                 mProgressDialog = new SpinnerProgressDialog(this);
                 mProgressDialog.show();
                 break;
+        }
+    }
+
+    @Override
+    protected void onRequestFinish(int what) {
+        if(what == 0 && mProgressDialog != null){
+            mProgressDialog.dismiss();
         }
     }
 

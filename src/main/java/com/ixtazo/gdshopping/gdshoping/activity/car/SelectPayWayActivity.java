@@ -125,6 +125,7 @@ public class SelectPayWayActivity extends BaseActivity{
                         Utils.toastUtil.showToast(this,"加载数据失败");
                     }
                 } catch (JSONException e) {
+                    Utils.toastUtil.showToast(this,"加载数据失败");
                     e.printStackTrace();
                 }
                 break;

@@ -208,6 +208,7 @@ public class AffirmOrderActivity extends BaseActivity {
                 Utils.toastUtil.showToast(this,"获取地址请求失败");
                 break;
             case 1:
+            case 2:
                 Utils.toastUtil.showToast(this,"提交订单请求失败");
                 break;
             default:

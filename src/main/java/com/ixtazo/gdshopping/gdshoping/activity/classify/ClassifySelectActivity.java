@@ -157,8 +157,13 @@ public class ClassifySelectActivity extends BaseActivity {
                     } else if (code == 400) {
                         refreshLayout.finishLoadmore();
                         Utils.toastUtil.showToast(this, "该分类无更多商品");
+                    } else {
+                        page--;
+                        refreshLayout.finishLoadmore();
                     }
                 } catch (JSONException e) {
+                    page--;
+                    refreshLayout.finishLoadmore();
                     e.printStackTrace();
                 }
                 break;
@@ -291,6 +296,7 @@ public class ClassifySelectActivity extends BaseActivity {
         String brandId = getIntent().getStringExtra("id");
         CommonRequest homeSearchRequest = new CommonRequest("https://www.mall.example/public/index.php/orderGoods", 4, RequestMethod.GET);
         homeSearchRequest.add("token", token);
+        page = 1;
         homeSearchRequest.add("page", 1);
         homeSearchRequest.add("brandId", brandId);
         homeSearchRequest.add("searchFrom", searchLocalText);

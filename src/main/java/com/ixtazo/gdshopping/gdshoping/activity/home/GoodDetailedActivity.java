@@ -139,10 +139,12 @@ public class GoodDetailedActivity extends BaseActivity {
                         Utils.toastUtil.showToast(this,"收藏成功");
                         EventBus.getDefault().post(new CommonEvent(40));
                     }else if (addCollectObject.getInt("code") == 251){
+                        cbGoodsDetailedCollect.setChecked(false);
                         Utils.setString(GoodDetailedActivity.this,"token","");
                         Utils.toastUtil.showToast(GoodDetailedActivity.this,"请重新登录");
                         EventBus.getDefault().post(new CommonEvent(3));
                     }else {
+                        cbGoodsDetailedCollect.setChecked(false);
                         Utils.toastUtil.showToast(this,"收藏失败");
                     }
                 } catch (JSONException e) {
@@ -158,10 +160,12 @@ public class GoodDetailedActivity extends BaseActivity {
                         Utils.toastUtil.showToast(this,"取消收藏");
                         EventBus.getDefault().post(new CommonEvent(40));
                     }else if (subCollectObject.getInt("code") == 251){
+                        cbGoodsDetailedCollect.setChecked(true);
                         Utils.setString(GoodDetailedActivity.this,"token","");
                         Utils.toastUtil.showToast(GoodDetailedActivity.this,"请重新登录");
                         EventBus.getDefault().post(new CommonEvent(3));
                     }else {
+                        cbGoodsDetailedCollect.setChecked(true);
                         Utils.toastUtil.showToast(this,"移除失败");
                     }
                 } catch (JSONException e) {
@@ -193,6 +197,9 @@ public class GoodDetailedActivity extends BaseActivity {
     @Override
     protected void onRequestFailed(int what, String response) {
         Utils.toastUtil.showToast(this,"请求失败");
+        if (what == 1 || what == 2){
+            cbGoodsDetailedCollect.setChecked(what == 2);
+        }
     }
 
     private void initViewData() {
@@ -217,49 +224,46 @@ public class GoodDetailedActivity extends BaseActivity {
             }
         });
 
-        if (Utils.isNetworkConnected(GoodDetailedActivity.this)){
-            //直接购买
-            btnGoodsDetailedBuyNow.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    BuyDetailedActivity.launch(GoodDetailedActivity.this,id,"buy");
-                    overridePendingTransition(R.anim.activity_open,0);
-                }
-            });
-
-            //加入购物车
-            btnGoodsDetailedAddCar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    BuyDetailedActivity.launch(GoodDetailedActivity.this,id,"car");
-                    overridePendingTransition(R.anim.activity_open,0);
-                }
-            });
-
-            //收藏状态的改变
-            cbGoodsDetailedCollect.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (cbGoodsDetailedCollect.isChecked()){//checkbox处于选中状态
-                        //收藏点击
-                        CommonRequest addCollectRequest = new CommonRequest("https://www.shop.example/public/index.php/collect",1, RequestMethod.GET);
-                        addCollectRequest.add("token",token);
-                        addCollectRequest.add("goodsId",id);
-                        addRequest(addCollectRequest);
-                    }else {
-                        //取消收藏状态
-                        CommonRequest subCollectRequest = new CommonRequest("https://www.shop.example/public/index.php/unCollect",2, RequestMethod.GET);
-                        subCollectRequest.add("token",token);
-                        subCollectRequest.add("goodsId",id);
-                        addRequest(subCollectRequest);
-                    }
-                }
-            });
-
-
-        }else {
+        if (!Utils.isNetworkConnected(GoodDetailedActivity.this)){
             Utils.toastUtil.showToast(this,"请检测网络");
         }
+        //直接购买
+        btnGoodsDetailedBuyNow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BuyDetailedActivity.launch(GoodDetailedActivity.this,id,"buy");
+                overridePendingTransition(R.anim.activity_open,0);
+            }
+        });
+
+        //加入购物车
+        btnGoodsDetailedAddCar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BuyDetailedActivity.launch(GoodDetailedActivity.this,id,"car");
+                overridePendingTransition(R.anim.activity_open,0);
+            }
+        });
+
+        //收藏状态的改变
+        cbGoodsDetailedCollect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cbGoodsDetailedCollect.isChecked()){//checkbox处于选中状态
+                    //收藏点击
+                    CommonRequest addCollectRequest = new CommonRequest("https://www.shop.example/public/index.php/collect",1, RequestMethod.GET);
+                    addCollectRequest.add("token",token);
+                    addCollectRequest.add("goodsId",id);
+                    addRequest(addCollectRequest);
+                }else {
+                    //取消收藏状态
+                    CommonRequest subCollectRequest = new CommonRequest("https://www.shop.example/public/index.php/unCollect",2, RequestMethod.GET);
+                    subCollectRequest.add("token",token);
+                    subCollectRequest.add("goodsId",id);
+                    addRequest(subCollectRequest);
+                }
+            }
+        });
 
     }
 

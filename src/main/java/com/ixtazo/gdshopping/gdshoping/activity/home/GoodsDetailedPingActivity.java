@@ -94,6 +94,7 @@ public class GoodsDetailedPingActivity extends BaseActivity{
                         Utils.toastUtil.showToast(this,"加载数据失败");
                     }
                 } catch (JSONException e) {
+                    Utils.toastUtil.showToast(this,"加载数据失败");
                     e.printStackTrace();
                 }
                 break;
@@ -115,6 +116,13 @@ public class GoodsDetailedPingActivity extends BaseActivity{
                 mProgressDialog = new SpinnerProgressDialog(this);
                 mProgressDialog.show();
                 break;
+        }
+    }
+
+    @Override
+    protected void onRequestFinish(int what) {
+        if (mProgressDialog != null){
+            mProgressDialog.dismiss();
         }
     }
 

@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,18 @@ public class BuyDetailedActivityTest extends ShopTestCase {
         waitFor(() -> chips.getAdapter() != null);
         sheet.findViewById(R.id.tv_buy_detailed_add_car).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(sheet.isFinishing());
+    }
+
+    @Test
+    public void goodsTheShopDoesNotHaveEndsTheSpinnerAndTheButtonDoesNothing() throws Exception {
+        logIn();
+        BuyDetailedActivity sheet = Robolectric.buildActivity(BuyDetailedActivity.class,
+                new Intent().putExtra("id", "99").putExtra("extra", "buy")).setup().get();
+        waitForToast("加载数据失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        sheet.findViewById(R.id.tv_buy_detailed_add_car).performClick();
+        assertNull(shadowOf(sheet).getNextStartedActivity());
         assertFalse(sheet.isFinishing());
     }
 
