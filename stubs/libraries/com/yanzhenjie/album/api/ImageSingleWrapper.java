@@ -6,6 +6,7 @@ import android.content.Context;
 import com.yanzhenjie.album.AlbumActivity;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.AlbumListener;
+import com.yanzhenjie.album.api.widget.Widget;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,11 @@ public class ImageSingleWrapper {
 
     public ImageSingleWrapper columnCount(int columnCount) {
         mColumnCount = columnCount;
+        return this;
+    }
+
+    /** The stand-in chooser is not styled (see Widget). */
+    public ImageSingleWrapper widget(Widget widget) {
         return this;
     }
 

@@ -188,24 +188,22 @@ public class AddNewAddressActivity extends BaseActivity
             }
         });
 
-        if (Utils.isNetworkConnected(this))
+        //保存—向服务器提交
+        ivSaveAddNewAddress.setOnClickListener(new View.OnClickListener()
         {
-            //保存—向服务器提交
-            ivSaveAddNewAddress.setOnClickListener(new View.OnClickListener()
+            @Override
+            public void onClick(View view)
             {
-                @Override
-                public void onClick(View view)
+                if (getStr.equals("add"))
                 {
-                    if (getStr.equals("add"))
-                    {
-                        addNewAddressToNet();
-                    }else if (getStr.equals("edit"))
-                    {
-                        editAddressToNet();
-                    }
+                    addNewAddressToNet();
+                }else if (getStr.equals("edit"))
+                {
+                    editAddressToNet();
                 }
-            });
-        }else
+            }
+        });
+        if (!Utils.isNetworkConnected(this))
         {
             Utils.toastUtil.showToast(AddNewAddressActivity.this, "请您检测网络");
         }
@@ -389,6 +387,7 @@ public class AddNewAddressActivity extends BaseActivity
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(AddNewAddressActivity.this, "添加请求失败");
                 }
                 break;
             case 1:
@@ -419,6 +418,7 @@ public class AddNewAddressActivity extends BaseActivity
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(AddNewAddressActivity.this, "修改请求失败");
                 }
                 break;
         }

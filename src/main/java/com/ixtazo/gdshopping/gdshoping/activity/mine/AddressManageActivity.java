@@ -69,17 +69,16 @@ public class AddressManageActivity extends BaseActivity {
             }
         });
 
-        if(Utils.isNetworkConnected(this)){
-            tvAddressManageAdd.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(AddressManageActivity.this, AddNewAddressActivity.class);
-                    requestCode = 1;
-                    intent.putExtra("add", "add");
-                    startActivityForResult(intent, requestCode);
-                }
-            });
-        }else {
+        tvAddressManageAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AddressManageActivity.this, AddNewAddressActivity.class);
+                requestCode = 1;
+                intent.putExtra("add", "add");
+                startActivityForResult(intent, requestCode);
+            }
+        });
+        if(!Utils.isNetworkConnected(this)){
             Utils.toastUtil.showToast(this, "请您检测网络");
         }
     }
@@ -132,9 +131,12 @@ public class AddressManageActivity extends BaseActivity {
                         finish();
                     }else if(code == 108){
                         Utils.toastUtil.showToast(this, "收货地址为空");
+                        mDataList = new ArrayList<>();
+                        initRecyclerView();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(this, "请求失败");
                 }
                 break;
             case 1://删除地址
@@ -152,6 +154,7 @@ public class AddressManageActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(this, "请求失败");
                 }
                 break;
             case 2://设置默认地址
@@ -173,6 +176,7 @@ public class AddressManageActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(this, "请求失败");
                 }
                 break;
         }

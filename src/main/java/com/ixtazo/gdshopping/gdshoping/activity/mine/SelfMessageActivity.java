@@ -72,6 +72,7 @@ public class SelfMessageActivity extends BaseActivity {
     private Bitmap mBitmap;
     private String mPath;
     private SelfMsgBean selfMsgBean;
+    private Widget mWidget;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -266,6 +267,7 @@ public class SelfMessageActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(this, "保存失败");
                 }
                 break;
 
@@ -315,6 +317,7 @@ public class SelfMessageActivity extends BaseActivity {
                         .requestCode(200)
                         .camera(true)
                         .columnCount(2) // 横向数量。
+                        .widget(mWidget)
                         .listener(new AlbumListener<ArrayList<AlbumFile>>() { // 监听。
                             @Override
                             public void onAlbumResult(int requestCode, @NonNull ArrayList<AlbumFile> result) {
@@ -323,10 +326,10 @@ public class SelfMessageActivity extends BaseActivity {
                                 mPath = albumFile.getPath();
                                 String addDate = albumFile.getAddDate() + "";
 
-                                mBitmap = BitmapFactory.decodeFile(mPath);
+                                mBitmap = decodeAvatar(mPath);
 
                                 Picasso.with(SelfMessageActivity.this).load("file:///" + mPath)
-                                        .into(iv_head);
+                                        .fit().centerCrop().into(iv_head);
                             }
 
                             @Override
@@ -352,9 +355,9 @@ public class SelfMessageActivity extends BaseActivity {
                             @Override
                             public void onAlbumResult(int requestCode, @NonNull String result) {
 
-                                mBitmap = BitmapFactory.decodeFile(result);
+                                mBitmap = decodeAvatar(result);
 
-                                Picasso.with(SelfMessageActivity.this).load("file:///" + result).into(iv_head);
+                                Picasso.with(SelfMessageActivity.this).load("file:///" + result).fit().centerCrop().into(iv_head);
 
 
                             }
@@ -378,7 +381,7 @@ public class SelfMessageActivity extends BaseActivity {
     }
 
     private void InitOther() {
-        Widget.newDarkBuilder(this)
+        mWidget = Widget.newDarkBuilder(this)
                 .title("就是选照片")
                 .statusBarColor(Color.WHITE)
                 .toolBarColor(Color.WHITE)
@@ -390,6 +393,21 @@ public class SelfMessageActivity extends BaseActivity {
                                 .setButtonSelector(Color.WHITE, Color.WHITE)
                                 .build())
                 .build();
+    }
+
+    /**
+     * 按头像大小缩小解码, 不把整张原图读进内存
+     *
+     * @param path 图片路径
+     */
+    private Bitmap decodeAvatar(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        // 头像最大显示 72dp, 短边留够约 300 像素
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 300);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.ixtazo.gdshopping.gdshoping.activity.mine;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNewAddressActivityTest extends ShopTestCase {
@@ -71,6 +77,28 @@ public class AddNewAddressActivityTest extends ShopTestCase {
         assertEquals("张三15912345678上海市上海市徐汇区漕溪北路1号1", added.getString("name") + added.getString("phone")
                 + added.getString("region") + added.getString("address") + added.getString("default_address"));
         assertEquals("0", addresses.getJSONObject(0).getString("default_address"));
+    }
+
+    @Test
+    public void aFormOpenedOfflineSavesOnceTheNetworkIsBack() throws Exception {
+        String token = logIn();
+        get(API + "addaddress?token=" + token + "&name=A&phone=13800000001&region=R&address=1&default_address=1");
+        JSONObject address = AddressManageActivityTest.addresses(token).getJSONObject(0);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddNewAddressActivity.class).putExtra("add", "edit");
+        for (String key : new String[] {"id", "name", "phone", "region", "address", "default_address"}) {
+            edit.putExtra(key, address.getString(key));
+        }
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AddNewAddressActivity form = Robolectric.buildActivity(AddNewAddressActivity.class, edit).setup().get();
+        waitForToast("请您检测网络");
+        shadowOf(network).setActiveNetworkInfo(online);
+        ((EditText) form.findViewById(R.id.tv_new_address_name)).setText("B");
+        form.findViewById(R.id.iv_save_add_new_address).performClick();
+        waitForToast("修改地址成功");
+        assertEquals("B", AddressManageActivityTest.addresses(token).getJSONObject(0).getString("name"));
     }
 
     private static void tap(ListView list, int position) {

@@ -1,5 +1,7 @@
 package com.ixtazo.gdshopping.gdshoping.activity.mine;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static com.ixtazo.gdshopping.gdshoping.fragment.MineFragmentTest.mineTab;
@@ -37,7 +41,13 @@ public class SelfMessageActivityTest extends ShopTestCase {
     public void editedNameSexAndAlbumAvatarAreSavedAndShownOnTheMineTab() throws Exception {
         String token = logIn();
         final String phone = user(token).getString("phone");
-        writePicture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png"), Color.RED);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
+        photo.getParentFile().mkdirs();
+        Bitmap fullSize = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+        fullSize.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            fullSize.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         MainActivity main = mineTab();
         waitForUser(main, phone, 0x9e9e9e);
@@ -70,6 +80,10 @@ public class SelfMessageActivityTest extends ShopTestCase {
         assertEquals("小明", saved.getString("name"));
         assertEquals("女", saved.getString("sex"));
         assertTrue(saved.getString("img").startsWith("uploads/"));
+        BitmapFactory.Options uploaded = new BitmapFactory.Options();
+        uploaded.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(new URL("http://shop.example/" + saved.getString("img")).openStream(), null, uploaded);
+        assertTrue(uploaded.outWidth + " x " + uploaded.outHeight, uploaded.outWidth < 4000);
         waitForUser(main, "小明", 0xff0000);
     }
 
