@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -54,7 +55,20 @@ public class LoginActivityTest extends ShopTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("60s", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
-        String code = get("http://shop.example/admin/sms?phone=" + phone);
+        // The code is in the shop's outbox once the app's dengindex request has reached it.
+        final String[] sent = new String[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    sent[0] = get("http://shop.example/admin/sms?phone=" + phone);
+                    return true;
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+        });
+        String code = sent[0];
 
         EditText codeField = (EditText) login.findViewById(R.id.et_login_set_num);
         codeField.setText(code + "0");
