@@ -67,6 +67,7 @@ public class CarFragment extends BaseFragment {
     private CarBottomItemDecoration myBottomItemDecoration;
     private List<AffirmOrderChildBean.goodsListBean> selectList;
     private SpinnerProgressDialog mProgressDialog;
+    private boolean checkAllByCode; // true while a rejected select-all is put back, so no request is sent
 
     @Nullable
     @Override
@@ -133,6 +134,8 @@ public class CarFragment extends BaseFragment {
                         mCarBean = JSON.parseObject(response, CarBean.class);
                         if (mCarBean.data.goodsList.size() == 0) {
                             Utils.toastUtil.showToast(getActivity(), "您的购物车中还没有商品");
+                            initRecyclerView();
+                            initViewData();
                         } else {
                             dataList.addAll(mCarBean.data.goodsList);
                             initRecyclerView();
@@ -215,6 +218,7 @@ public class CarFragment extends BaseFragment {
                         //清空界面
                         refreshData();
                     } else if (code == 2050) {
+                        carAdapter.notifyDataSetChanged();
                         Utils.toastUtil.showToast(getActivity(), mObject.getString("message"));
                     }
                 } catch (JSONException e) {
@@ -236,10 +240,14 @@ public class CarFragment extends BaseFragment {
                         //清空界面
                         refreshData();
                     } else if (code == 2050) {
+                        checkAllByCode = true;
                         ckCarBottomSettlementAll.setChecked(false);
+                        checkAllByCode = false;
                         Utils.toastUtil.showToast(getActivity(), mObject.getString("message"));
                     } else {
+                        checkAllByCode = true;
                         ckCarBottomSettlementAll.setChecked(false);
+                        checkAllByCode = false;
                         Utils.toastUtil.showToast(getActivity(), mObject.getString("message"));
                     }
                 } catch (JSONException e) {
@@ -261,10 +269,14 @@ public class CarFragment extends BaseFragment {
                         //清空界面
                         refreshData();
                     } else if (code == 2050) {
+                        checkAllByCode = true;
                         ckCarBottomSettlementAll.setChecked(true);
+                        checkAllByCode = false;
                         Utils.toastUtil.showToast(getActivity(), mObject.getString("message"));
                     } else {
+                        checkAllByCode = true;
                         ckCarBottomSettlementAll.setChecked(true);
+                        checkAllByCode = false;
                         Utils.toastUtil.showToast(getActivity(), mObject.getString("message"));
                     }
                 } catch (JSONException e) {
@@ -282,6 +294,8 @@ public class CarFragment extends BaseFragment {
                         mCarBean = JSON.parseObject(response, CarBean.class);
                         if (mCarBean.data.goodsList.size() == 0) {
                             Utils.toastUtil.showToast(getActivity(), "您的购物车中还没有商品");
+                            initRecyclerView();
+                            initViewData();
                         } else {
                             dataList.addAll(mCarBean.data.goodsList);
                             initRecyclerView();
@@ -294,10 +308,12 @@ public class CarFragment extends BaseFragment {
                         EventBus.getDefault().post(new CommonEvent(3));
                         refreshData();
                     } else {
+                        refreshLayoutCar.finishRefresh(0);
                         Utils.toastUtil.showToast(getActivity(), mObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayoutCar.finishRefresh(false);
                 }
                 break;
 
@@ -314,7 +330,7 @@ public class CarFragment extends BaseFragment {
     @Override
     protected void onRequestFailed(int what, String response) {
         Utils.toastUtil.showToast(getActivity(), "请求失败");
-        refreshLayoutCar.finishLoadmore(0);
+        refreshLayoutCar.finishRefresh(0);
     }
 
 
@@ -440,6 +456,9 @@ public class CarFragment extends BaseFragment {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     //设置所有的选择
+                    if (checkAllByCode) {
+                        return;
+                    }
                     if (isChecked) {
                         checkAllRequest(1);
                     } else {
@@ -481,7 +500,7 @@ public class CarFragment extends BaseFragment {
         carPosition = Utils.getPositionOfTag(view);
         switch (carType) {
             case TYPE_EDIT:
-                if (edit) {
+                if (carAdapter.mBeanList.get(carPosition).edit) {
                     carAdapter.mBeanList.get(carPosition).edit = false;
                     edit = false;
                     carAdapter.notifyItemChanged(carPosition);

@@ -3,6 +3,7 @@ package com.ixtazo.gdshopping.gdshoping.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,9 +65,9 @@ public class CarFragmentTest extends ShopTestCase {
         tapQuantity(token, list, 1, R.id.car_add_iv, "3");
         assertTotal(main, "￥1256.00", "结算(4)");
         tapQuantity(token, list, 1, R.id.car_subtract_iv, "2");
-        row(list, 0).findViewById(R.id.tv_car_item_edit).performClick(); // the shared flag takes two taps
-        row(list, 0).findViewById(R.id.tv_car_item_edit).performClick();
+        row(list, 0).findViewById(R.id.tv_car_item_edit).performClick(); // row 1 stays in edit
         waitForText(list, 0, R.id.tv_car_item_edit, "完成");
+        assertEquals("完成", text(row(list, 1), R.id.tv_car_item_edit));
         tapQuantity(token, list, 0, R.id.car_add_iv, "2");
 
         row(list, 0).findViewById(R.id.car_delete_btn).performClick();
@@ -115,6 +117,30 @@ public class CarFragmentTest extends ShopTestCase {
         assertEquals("0", cart(token).getJSONObject(0).getString("select"));
         main.findViewById(R.id.tv_car_bottom_settlement).performClick();
         assertEquals("请选择所要结算的商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCartTicksAllRejectedTickIsPutBackAndEmptiedCartShowsNoLines() throws Exception {
+        String token = logIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_car_linearLayout).performClick();
+        waitForToast("您的购物车中还没有商品");
+        main.findViewById(R.id.ck_car_bottom_settlement_all).performClick();
+        get(API + "addGoodsCar?token=" + token + "&goodsId=4&num=1");
+        drag(main.findViewById(R.id.refreshLayout_car), 10, 410);
+        RecyclerView list = main.findViewById(R.id.rv_car_goods);
+        waitForText(list, 0, R.id.car_name_tv, "美的电饭煲");
+
+        String spec = cart(token).getJSONObject(0).getString("specifications");
+        get(API + "deleteGoodsFromCar?token=" + token + "&goodsId=4&specifications=" + URLEncoder.encode(spec, "UTF-8"));
+        row(list, 0).findViewById(R.id.car_select_check_box).performClick(); // the shop no longer has the line
+        waitForToast("购物车中没有该商品");
+        waitFor(() -> ((CheckBox) row(list, 0).findViewById(R.id.car_select_check_box)).isChecked());
+        assertTotal(main, "￥359.00", "结算(1)");
+
+        drag(main.findViewById(R.id.refreshLayout_car), 10, 410);
+        waitForRows(list, 0);
+        assertTotal(main, "￥0.00", "结算(0)");
     }
 
     private static JSONArray cart(String token) throws Exception {
