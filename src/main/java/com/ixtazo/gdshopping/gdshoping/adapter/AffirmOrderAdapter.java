@@ -45,20 +45,18 @@ public class AffirmOrderAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case TYPE_ONE:
-                // Inflated without a parent, so the layout_ attributes on the item's root are not
-                // applied.
-                View viewTop = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_affirm_order_top, null);
+                View viewTop = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_affirm_order_top, parent, false);
                 holder = new AffirmOrderTopViewHolder(viewTop);
                 break;
 
             case TYPE_TWO:
-                View viewChild = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_affirm_order_body, null);
+                View viewChild = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_affirm_order_body, parent, false);
                 AffirmOrderBodyViewHolder holderChild = new AffirmOrderBodyViewHolder(viewChild);
                 holder = holderChild;
                 break;
 
             case TYPE_THREE:
-                View viewBottom = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_affirm_order_bottom, null);
+                View viewBottom = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_affirm_order_bottom, parent, false);
                 AffirmOrderBottomViewHolder holderBottom = new AffirmOrderBottomViewHolder(viewBottom);
                 holder = holderBottom;
                 break;

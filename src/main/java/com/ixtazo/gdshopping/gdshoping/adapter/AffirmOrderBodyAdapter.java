@@ -28,7 +28,7 @@ public class AffirmOrderBodyAdapter extends RecyclerView.Adapter<AffirmOrderBody
 
     @Override
     public AffirmOrderBodyChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewBody = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_affirm_order_body_child, null);
+        View viewBody = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_affirm_order_body_child, parent, false);
         AffirmOrderBodyChildViewHolder holderBody = new AffirmOrderBodyChildViewHolder(viewBody);
         return holderBody;
     }

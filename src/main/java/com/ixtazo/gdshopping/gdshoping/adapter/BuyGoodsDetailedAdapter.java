@@ -38,11 +38,11 @@ public class BuyGoodsDetailedAdapter extends RecyclerView.Adapter implements Vie
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case TYPE_ONE:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_buy_goods_type, null);
+                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_buy_goods_type, parent, false);
                 holder = new BuyGoodsTypeViewHolder(view1);
                 break;
             case TYPE_TWO:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_buy_goods_num, null);
+                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_buy_goods_num, parent, false);
                 BuyGoodsNumViewHolder holder2 = new BuyGoodsNumViewHolder(view2);
                 holder = holder2;
                 break;
@@ -61,7 +61,7 @@ public class BuyGoodsDetailedAdapter extends RecyclerView.Adapter implements Vie
             case TYPE_TWO:
                 BuyGoodsNumViewHolder numViewHolder = (BuyGoodsNumViewHolder) holder;
                 Utils.setViewTypeForTag(numViewHolder.ivBuyGoodsSubNum, ViewType.TYPE_SUB);
-                Utils.setViewTypeForTag(numViewHolder.ivBuyGoodsAddNum, ViewType.TYPE_SUB);
+                Utils.setViewTypeForTag(numViewHolder.ivBuyGoodsAddNum, ViewType.TYPE_ADD);
                 Utils.setPositionForTag(numViewHolder.ivBuyGoodsSubNum, position);
                 Utils.setPositionForTag(numViewHolder.ivBuyGoodsAddNum, position);
                 numViewHolder.ivBuyGoodsSubNum.setOnClickListener(onClickListener);

@@ -33,7 +33,7 @@ public class ClassifyLeftAdapter extends RecyclerView.Adapter<ClassifyLeftViewHo
     @Override
     public ClassifyLeftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //布局
-        View classifyLeftView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_classify_left, null);
+        View classifyLeftView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_classify_left, parent, false);
         //ViewHolder
         ClassifyLeftViewHolder mHolder = new ClassifyLeftViewHolder(classifyLeftView);
 

@@ -167,9 +167,11 @@ public class ClassifyRightAdapter extends RecyclerView.Adapter implements View.O
         //适配器
         bodyTwoAdapter = new ClassifyRightBodyTwoAdapter(mBodyTwoBean.data.goodslist);
         //分割线
-        bodyTwoViewHolder.rvClassifyRightBodyTwoItem.addItemDecoration(new DividerItemDecoration(
-                bodyTwoViewHolder.rvClassifyRightBodyTwoItem.getContext(), 2, 1, 0
-        ));
+        if (bodyTwoViewHolder.rvClassifyRightBodyTwoItem.getItemDecorationCount() == 0) {
+            bodyTwoViewHolder.rvClassifyRightBodyTwoItem.addItemDecoration(new DividerItemDecoration(
+                    bodyTwoViewHolder.rvClassifyRightBodyTwoItem.getContext(), 2, 1, 0
+            ));
+        }
         //点击事件
         bodyTwoAdapter.onClickListener = this;
         //设置
@@ -191,9 +193,11 @@ public class ClassifyRightAdapter extends RecyclerView.Adapter implements View.O
         //适配器
         bodyAdapter = new ClassifyRightBodyAdapter(mBodyBean.data.brandlist);
         //分割线
-        bodyViewHolder.rvClassifyRightBodyItem.addItemDecoration(new DividerItemDecoration(
-                bodyViewHolder.rvClassifyRightBodyItem.getContext(), 2, 1, 0
-        ));
+        if (bodyViewHolder.rvClassifyRightBodyItem.getItemDecorationCount() == 0) {
+            bodyViewHolder.rvClassifyRightBodyItem.addItemDecoration(new DividerItemDecoration(
+                    bodyViewHolder.rvClassifyRightBodyItem.getContext(), 2, 1, 0
+            ));
+        }
         //点击事件
         bodyAdapter.onClickListener = this;
         //设置

@@ -31,7 +31,7 @@ public class ClassifyRightBodyAdapter extends RecyclerView.Adapter<ClassifyRight
     @Override
     public ClassifyRightBodyChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //布局
-        View body = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_classify_right_body_child, null);
+        View body = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_classify_right_body_child, parent, false);
         //ViewHolder
         ClassifyRightBodyChildViewHolder mViewHolder = new ClassifyRightBodyChildViewHolder(body);
 

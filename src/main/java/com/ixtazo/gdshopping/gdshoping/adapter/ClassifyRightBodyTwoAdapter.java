@@ -31,7 +31,7 @@ public class ClassifyRightBodyTwoAdapter extends RecyclerView.Adapter<ClassifyRi
     @Override
     public ClassifyRightBodyChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //布局
-        View bodyTwo = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_classify_right_body_child, null);
+        View bodyTwo = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_classify_right_body_child, parent, false);
         //ViewHolder
         ClassifyRightBodyChildViewHolder mViewHolder = new ClassifyRightBodyChildViewHolder(bodyTwo);
 

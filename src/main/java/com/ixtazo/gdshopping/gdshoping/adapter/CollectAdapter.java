@@ -35,7 +35,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectViewHolder> {
 
     @Override
     public CollectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_collect, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_collect, parent, false);
         CollectViewHolder holder = new CollectViewHolder(view);
         return holder;
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtazo.gdshopping.gdshoping.R;
+import com.ixtazo.gdshopping.gdshoping.activity.home.GoodDetailedActivity;
 import com.ixtazo.gdshopping.gdshoping.bean.MyOrderBean;
 import com.ixtazo.gdshopping.gdshoping.utils.Utils;
 import com.ixtazo.gdshopping.gdshoping.utils.ViewType;
@@ -16,9 +17,10 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Lists the goods of one order. The order adapters build a new one of these on each bind.
+ * Lists the goods of one order. The order adapters build a new one of these on each bind and hand
+ * it to itself as its listener: a tap on a good opens that good's detail page.
  */
-public class MyOrderChildAdapter extends RecyclerView.Adapter<MyOrderChildViewHolder> {
+public class MyOrderChildAdapter extends RecyclerView.Adapter<MyOrderChildViewHolder> implements View.OnClickListener {
     public List<MyOrderBean.DataBean.GoodsListBean> myOrderBeanList;
     public View.OnClickListener onClickListener;
 
@@ -53,7 +55,12 @@ public class MyOrderChildAdapter extends RecyclerView.Adapter<MyOrderChildViewHo
         Utils.setViewTypeForTag(holder.tvItemOrderGoodsType, ViewType.TYPE_DETAILED);
         Utils.setViewTypeForTag(holder.tvItemOrderGoodPrice, ViewType.TYPE_DETAILED);
         Utils.setViewTypeForTag(holder.tvItemOrderGoodsNum, ViewType.TYPE_DETAILED);
-        // These five views share one listener and carry only a view type tag, no position. The
+        Utils.setPositionForTag(holder.ivItemOrderPicture, position);
+        Utils.setPositionForTag(holder.tvItemOrderGoodName, position);
+        Utils.setPositionForTag(holder.tvItemOrderGoodsType, position);
+        Utils.setPositionForTag(holder.tvItemOrderGoodPrice, position);
+        Utils.setPositionForTag(holder.tvItemOrderGoodsNum, position);
+        // These five views share one listener and carry the view type and the good's position. The
         // listener field is read at bind time, so it must be assigned before the list binds.
         holder.ivItemOrderPicture.setOnClickListener(onClickListener);
         holder.tvItemOrderGoodName.setOnClickListener(onClickListener);
@@ -66,5 +73,12 @@ public class MyOrderChildAdapter extends RecyclerView.Adapter<MyOrderChildViewHo
     @Override
     public int getItemCount() {
         return myOrderBeanList == null ? 0 : myOrderBeanList.size();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (Utils.getViewTypeOfTag(v) == ViewType.TYPE_DETAILED) {
+            GoodDetailedActivity.launch(v.getContext(), myOrderBeanList.get(Utils.getPositionOfTag(v)).goodsid);
+        }
     }
 }

@@ -49,6 +49,7 @@ public class MyOrderWaitBackAdapter extends RecyclerView.Adapter<MyOrderViewHold
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.rvMyOrderBody.getContext());
         holder.rvMyOrderBody.setLayoutManager(linearLayoutManager);
         MyOrderChildAdapter myOrderChildAdapter = new MyOrderChildAdapter();
+        myOrderChildAdapter.onClickListener = myOrderChildAdapter;
         myOrderChildAdapter.setDatas(childBeanList);
         holder.rvMyOrderBody.setAdapter(myOrderChildAdapter);
         //设置按钮点击事件
@@ -74,10 +75,10 @@ public class MyOrderWaitBackAdapter extends RecyclerView.Adapter<MyOrderViewHold
         int orderNum = childBeanList.size();
         int allSelectNum = 0;
         String allSelectNumStr = "";
-        float allSelectPrice = 0;
+        double allSelectPrice = 0;
         for(int i = 0; i < orderNum; i++){
             int itemNum = Integer.parseInt(childBeanList.get(i).num_of_goods);
-            float itemPrice = Float.valueOf(childBeanList.get(i).price);
+            double itemPrice = Double.valueOf(childBeanList.get(i).price);
             allSelectNum += itemNum;
             allSelectPrice += (itemNum * itemPrice);
             DecimalFormat fnum = new DecimalFormat("##0.00");

@@ -55,6 +55,7 @@ public class MyOrderWaitCollectAdapter extends RecyclerView.Adapter<MyOrderViewH
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.rvMyOrderBody.getContext());
         holder.rvMyOrderBody.setLayoutManager(linearLayoutManager);
         MyOrderChildAdapter myOrderChildAdapter = new MyOrderChildAdapter();
+        myOrderChildAdapter.onClickListener = myOrderChildAdapter;
         myOrderChildAdapter.setDatas(childBeanList);
         holder.rvMyOrderBody.setAdapter(myOrderChildAdapter);
         //设置按钮点击事件
@@ -73,8 +74,7 @@ public class MyOrderWaitCollectAdapter extends RecyclerView.Adapter<MyOrderViewH
 
     /**
      * Sums quantity times price with two decimals, for example "1" at "19.99" plus "2" at "5"
-     * gives "29.99". The float sum can drift in its last digits on large totals before rounding.
-     * An empty order gives "".
+     * gives "29.99". An empty order gives "".
      */
     private String getAllSum(int position){
         //list 里的每一项是一个店铺的一个订单，商品的种类数
@@ -82,10 +82,10 @@ public class MyOrderWaitCollectAdapter extends RecyclerView.Adapter<MyOrderViewH
         int orderNum = childBeanList.size();
         int allSelectNum = 0;
         String allSelectNumStr = "";
-        float allSelectPrice = 0;
+        double allSelectPrice = 0;
         for(int i = 0; i < orderNum; i++){
             int itemNum = Integer.parseInt(childBeanList.get(i).num_of_goods);
-            float itemPrice = Float.valueOf(childBeanList.get(i).price);
+            double itemPrice = Double.valueOf(childBeanList.get(i).price);
             allSelectNum += itemNum;
             allSelectPrice += (itemNum * itemPrice);
             DecimalFormat fnum = new DecimalFormat("##0.00");

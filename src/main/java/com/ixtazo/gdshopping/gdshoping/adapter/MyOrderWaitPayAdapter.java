@@ -51,9 +51,9 @@ public class MyOrderWaitPayAdapter extends RecyclerView.Adapter<MyOrderViewHolde
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.rvMyOrderBody.getContext());
         holder.rvMyOrderBody.setLayoutManager(linearLayoutManager);
         MyOrderChildAdapter myOrderChildAdapter = new MyOrderChildAdapter();
-        // Clicks inside the goods list go to this adapter's onClick, while the two footer buttons
-        // below go to onClickListener.
-        myOrderChildAdapter.onClickListener = this;
+        // Clicks inside the goods list go to the child adapter's onClick, while the two footer
+        // buttons below go to onClickListener.
+        myOrderChildAdapter.onClickListener = myOrderChildAdapter;
         myOrderChildAdapter.setDatas(childBeanList);
         holder.rvMyOrderBody.setAdapter(myOrderChildAdapter);
         // Type and position tags let the shared onClickListener tell which button and which order
@@ -73,7 +73,7 @@ public class MyOrderWaitPayAdapter extends RecyclerView.Adapter<MyOrderViewHolde
     }
 
     /**
-     * Sums num times price as float and formats it with two decimals, e.g. 2 x 9.9 plus 1 x 5
+     * Sums num times price as double and formats it with two decimals, e.g. 2 x 9.9 plus 1 x 5
      * gives "24.80". An order with no goods returns "", not "0.00".
      */
     private String getAllSum(int position){
@@ -81,11 +81,11 @@ public class MyOrderWaitPayAdapter extends RecyclerView.Adapter<MyOrderViewHolde
         int orderNum = childBeanList.size();
         int allSelectNum = 0;
         String allSelectNumStr = "";
-        float itemPrice;
-        float allSelectPrice =0;
+        double itemPrice;
+        double allSelectPrice =0;
         for (int i = 0; i < orderNum; i++){
             int itemNum = Integer.parseInt(childBeanList.get(i).num_of_goods);
-            itemPrice = Float.valueOf(childBeanList.get(i).price);
+            itemPrice = Double.valueOf(childBeanList.get(i).price);
             allSelectNum +=itemNum;
             allSelectPrice +=itemNum*itemPrice;
             DecimalFormat fnum = new DecimalFormat("##0.00");

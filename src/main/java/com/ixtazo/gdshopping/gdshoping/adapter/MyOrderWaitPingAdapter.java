@@ -46,8 +46,8 @@ public class MyOrderWaitPingAdapter extends RecyclerView.Adapter<MyOrderViewHold
         List<MyOrderBean.DataBean.GoodsListBean> childBeanList = myOrderBeanList.get(position);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.rvMyOrderBody.getContext());
         holder.rvMyOrderBody.setLayoutManager(linearLayoutManager);
-        // No click listener is given to the goods list here, unlike the pending-payment list.
         MyOrderChildAdapter myOrderChildAdapter = new MyOrderChildAdapter();
+        myOrderChildAdapter.onClickListener = myOrderChildAdapter;
         myOrderChildAdapter.setDatas(childBeanList);
         holder.rvMyOrderBody.setAdapter(myOrderChildAdapter);
         // The hidden delete button is still tagged and wired, though a GONE view receives no taps.
@@ -67,7 +67,7 @@ public class MyOrderWaitPingAdapter extends RecyclerView.Adapter<MyOrderViewHold
     }
 
     /**
-     * Float total of num times price, formatted "##0.00": at least one integer digit and always
+     * Double total of num times price, formatted "##0.00": at least one integer digit and always
      * two decimals, e.g. 0.5 becomes "0.50". Returns "" for an order with no goods.
      */
     private String getAllSum(int position){
@@ -75,11 +75,11 @@ public class MyOrderWaitPingAdapter extends RecyclerView.Adapter<MyOrderViewHold
         int orderNum = childBeanList.size();
         int allSelectNum = 0;
         String allSelectNumStr = "";
-        float itemPrice;
-        float allSelectPrice =0;
+        double itemPrice;
+        double allSelectPrice =0;
         for (int i = 0; i < orderNum; i++){
             int itemNum = Integer.parseInt(childBeanList.get(i).num_of_goods);
-            itemPrice = Float.valueOf(childBeanList.get(i).price);
+            itemPrice = Double.valueOf(childBeanList.get(i).price);
             allSelectNum +=itemNum;
             allSelectPrice +=itemNum*itemPrice;
             DecimalFormat fnum = new DecimalFormat("##0.00");

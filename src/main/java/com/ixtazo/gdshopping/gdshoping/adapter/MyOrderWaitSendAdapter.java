@@ -55,7 +55,7 @@ public class MyOrderWaitSendAdapter extends RecyclerView.Adapter<MyOrderViewHold
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.rvMyOrderBody.getContext());
         holder.rvMyOrderBody.setLayoutManager(linearLayoutManager);
         MyOrderChildAdapter myOrderChildAdapter = new MyOrderChildAdapter();
-        // The goods list gets no click listener here.
+        myOrderChildAdapter.onClickListener = myOrderChildAdapter;
         myOrderChildAdapter.setDatas(childBeanList);
         holder.rvMyOrderBody.setAdapter(myOrderChildAdapter);
         Utils.setViewTypeForTag(holder.tvItemOrderDeleteOrCancel, ViewType.TYPE_DELETE);
@@ -74,7 +74,7 @@ public class MyOrderWaitSendAdapter extends RecyclerView.Adapter<MyOrderViewHold
     }
 
     /**
-     * Adds num times price as float and formats it to two decimals, e.g. 3 x 1.5 gives "4.50".
+     * Adds num times price as double and formats it to two decimals, e.g. 3 x 1.5 gives "4.50".
      * Returns "" if the order has no goods.
      */
     private String getAllSum(int position){
@@ -82,11 +82,11 @@ public class MyOrderWaitSendAdapter extends RecyclerView.Adapter<MyOrderViewHold
         int orderNum = childBeanList.size();
         int allSelectNum = 0;
         String allSelectNumStr = "";
-        float itemPrice;
-        float allSelectPrice =0;
+        double itemPrice;
+        double allSelectPrice =0;
         for (int i = 0; i < orderNum; i++){
             int itemNum = Integer.parseInt(childBeanList.get(i).num_of_goods);
-            itemPrice = Float.valueOf(childBeanList.get(i).price);
+            itemPrice = Double.valueOf(childBeanList.get(i).price);
             allSelectNum +=itemNum;
             allSelectPrice +=itemNum*itemPrice;
             DecimalFormat fnum = new DecimalFormat("##0.00");

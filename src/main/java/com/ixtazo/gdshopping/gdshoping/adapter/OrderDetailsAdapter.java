@@ -17,7 +17,7 @@ import java.util.List;
 public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsViewHolder> {
 
     /**
-     * Rows come from this list, but each row's goods are read from its first element only.
+     * One row per element; each row's goods are read from its own element.
      */
     public List<DdddBean> myOrderBeanList;
 
@@ -27,9 +27,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsViewHo
     }
     @Override
     public OrderDetailsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the item root's layout_ attributes from the XML are not
-        // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_order_details,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_order_details, parent, false);
         OrderDetailsViewHolder holder = new OrderDetailsViewHolder(view);
         return holder;
     }
@@ -40,20 +38,19 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsViewHo
         // view's tags.
         Utils.setViewTypeForTag(holder.tvOrderDetailsCallPhone, ViewType.TYPE_CHECK);
         holder.tvOrderDetailsCallPhone.setOnClickListener(onClickListener);
-        initRecyclerView(holder);
+        initRecyclerView(holder, position);
     }
 
     @Override
     public int getItemCount() {
         return myOrderBeanList == null ? 0 : myOrderBeanList.size();
     }
-    private void initRecyclerView(OrderDetailsViewHolder holder) {
+    private void initRecyclerView(OrderDetailsViewHolder holder, int position) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(holder.rvOrderDetailsChild.getContext());
         holder.rvOrderDetailsChild.setLayoutManager(linearLayoutManager);
         OrderDetailsChildAdapter mAdapter = new OrderDetailsChildAdapter();
-        // Every row shows myOrderBeanList.get(0).ooooBeanList, so the list must be non-empty when
-        // binding.
-        mAdapter.setDatas(myOrderBeanList.get(0).ooooBeanList);
+        // Each row shows its own order's goods.
+        mAdapter.setDatas(myOrderBeanList.get(position).ooooBeanList);
         mAdapter.onClickListener = onClickListener;
         holder.rvOrderDetailsChild.setAdapter(mAdapter);
     }

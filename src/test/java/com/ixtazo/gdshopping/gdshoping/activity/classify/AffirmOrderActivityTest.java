@@ -47,6 +47,8 @@ public class AffirmOrderActivityTest extends ShopTestCase {
         assertEquals("美的电饭煲", text(affirm, R.id.tv_item_affirm_order_name));
         assertEquals("x2", text(affirm, R.id.iv_item_affirm_order_num));
         assertEquals("718.00", text(affirm, R.id.tv_affirm_order_all_price));
+        RecyclerView rows = affirm.findViewById(R.id.rv_affirm_order);
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
 
         JSONObject line = submit(affirm, token).getJSONObject(0);
         assertEquals("4", line.getString("goodsid"));

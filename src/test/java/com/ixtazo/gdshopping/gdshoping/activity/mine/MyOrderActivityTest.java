@@ -11,6 +11,7 @@ import com.ixtazo.gdshopping.gdshoping.R;
 import com.ixtazo.gdshopping.gdshoping.ShopTestCase;
 import com.ixtazo.gdshopping.gdshoping.activity.MainActivity;
 import com.ixtazo.gdshopping.gdshoping.activity.car.SelectPayWayActivity;
+import com.ixtazo.gdshopping.gdshoping.activity.home.GoodDetailedActivity;
 import com.ixtazo.gdshopping.gdshoping.fragment.MyOrderWaitBackFragment;
 import com.ixtazo.gdshopping.gdshoping.fragment.MyOrderWaitCollectFragment;
 import com.ixtazo.gdshopping.gdshoping.fragment.MyOrderWaitPayFragment;
@@ -109,6 +110,25 @@ public class MyOrderActivityTest extends ShopTestCase {
         assertEquals("", Utils.getString(screen, "token", ""));
         Robolectric.setupActivity(AllOrderActivity.class);
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTappedGoodOpensItsDetailPage() throws Exception {
+        String token = logIn();
+        placeOrder(token, "pay,ship", "1", "4");
+        placeOrder(token, "pay,refund", "2");
+        MyOrderActivity screen = Robolectric.setupActivity(MyOrderActivity.class);
+        assertEquals("4", detail(screen, tab(screen, 2, 1), 1));
+        assertEquals("2", detail(screen, tab(screen, 4, 1), 0));
+    }
+
+    /** Taps the name of that good of the first order and answers the goods id of the detail page it opens. */
+    private static String detail(MyOrderActivity screen, RecyclerView list, int good) {
+        RecyclerView body = (RecyclerView) list.getChildAt(0).findViewById(R.id.rv_my_order_body);
+        body.getChildAt(good).findViewById(R.id.tv_item_order_good_name).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GoodDetailedActivity.class.getName(), detail.getComponent().getClassName());
+        return detail.getStringExtra("id");
     }
 
     /** Selects the tab and waits until its fragment lists that many orders, laid out. */
