@@ -151,6 +151,11 @@ public class ClassifyFragment extends BaseFragment{
         if (mViewType.equals(ViewType.TYPE_LAYOUT)){
             leftId = mLeftAdapter.mDataList.get(mPosition).id;
             rightList.clear();
+            if (rvClassifyRight.getAdapter() != null) {
+                rvClassifyRight.getAdapter().notifyDataSetChanged();
+            }
+            mFRequestQueue.cancelBySign(2);//取消上一分类未完成的品牌、商品请求
+            mFRequestQueue.cancelBySign(3);
             getNetRightTopData();
         }
 

@@ -180,8 +180,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 case R.id.mine_my_setting_textView:
                     if (!token.isEmpty()) {
                         intent = new Intent(getActivity(), MySettingActivity.class);
-                        intent.putExtra("name", selfMsgBean.data.userinf.name);
-                        intent.putExtra("img", selfMsgBean.data.userinf.img);
+                        if (selfMsgBean != null && selfMsgBean.code == 1) {//用户信息未取到时不带昵称和头像
+                            intent.putExtra("name", selfMsgBean.data.userinf.name);
+                            intent.putExtra("img", selfMsgBean.data.userinf.img);
+                        }
                         startActivity(intent);
                     } else {
                         Utils.toastUtil.showToast(view.getContext(), "请登录");

@@ -45,6 +45,8 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayoutOrder;
     private String ordernumber;
     private int mPosition;
+    private List<MyOrderBean.DataBean.GoodsListBean> deleteOrder; // 删除请求中的订单
+    private List<MyOrderBean.DataBean.GoodsListBean> receiveOrder; // 确认收货请求中的订单
 
     @Nullable
     @Override
@@ -94,6 +96,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
                     JSONObject myOrderObject = new JSONObject(response);
                     if (response.equals("{\"code\":1,\"message\":\"成功\",\"data\":{\"goodsList\":[[]]}}")) {
                         mDataList = new ArrayList<>();
+                        initRecyclerView();
                     } else {
                         if (myOrderObject.getInt("code") == 1) {
                             myOrderBean = JSON.parseObject(response, MyOrderBean.class);
@@ -111,6 +114,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
             case 1:
@@ -120,7 +124,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
                     if (myOrderObject.getInt("code") == 1) {
 
                         Utils.toastUtil.showToast(getActivity(), myOrderObject.getString("message"));
-                        mAdapter.myOrderBeanList.remove(mPosition);
+                        mAdapter.myOrderBeanList.remove(deleteOrder);
                         mAdapter.notifyDataSetChanged();
                     } else if (myOrderObject.getInt("code") == 251) {
                         Utils.toastUtil.showToast(getActivity(), myOrderObject.getString("message"));
@@ -131,6 +135,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
             case 2:
@@ -139,7 +144,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
                     JSONObject myOrderObject = new JSONObject(response);
                     if (myOrderObject.getInt("code") == 1) {
                         Utils.toastUtil.showToast(getActivity(), myOrderObject.getString("message"));
-                        mAdapter.myOrderBeanList.remove(mPosition);
+                        mAdapter.myOrderBeanList.remove(receiveOrder);
                         mAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new CommonEvent(20));
                     } else if (myOrderObject.getInt("code") == 251) {
@@ -151,6 +156,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
             default:
@@ -205,6 +211,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
                 Utils.toastUtil.showToast(getActivity(), "确认收货");
                 String token = Utils.getString(getActivity(), "token", "");
                 ordernumber = mAdapter.myOrderBeanList.get(mPosition).get(0).ordernumber;
+                receiveOrder = mAdapter.myOrderBeanList.get(mPosition);
                 CommonRequest confirmGoodsRequest = new CommonRequest("https://www.shop.example/public/index.php/enterGoodsSuccess", 2, RequestMethod.GET);
                 confirmGoodsRequest.add("token", token);
                 confirmGoodsRequest.add("ordernumber", ordernumber);
@@ -238,6 +245,7 @@ public class MyOrderAllGoodsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                deleteOrder = mAdapter.myOrderBeanList.get(mPosition);
                 String token = Utils.getString(getActivity(), "token", "");
                 CommonRequest deldetOrderRequest = new CommonRequest("https://www.shop.example/public/index.php/deletOrder", 1, RequestMethod.GET);
                 deldetOrderRequest.add("token", token);

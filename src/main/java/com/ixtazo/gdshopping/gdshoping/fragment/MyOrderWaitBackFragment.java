@@ -88,6 +88,7 @@ public class MyOrderWaitBackFragment extends BaseFragment {
                     JSONObject myOrderObject = new JSONObject(response);
                     if (response.equals("{\"code\":1,\"message\":\"成功\",\"data\":{\"goodsList\":[[]]}}")) {
                         mDataList = new ArrayList<>();
+                        initRecyclerView();
                     } else {
                         if (myOrderObject.getInt("code") == 1) {
 
@@ -107,6 +108,7 @@ public class MyOrderWaitBackFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
             default:

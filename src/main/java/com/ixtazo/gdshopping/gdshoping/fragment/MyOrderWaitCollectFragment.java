@@ -43,6 +43,7 @@ public class MyOrderWaitCollectFragment extends BaseFragment {
     private BottomItemDecoration myBottomItemDecoration;
     private RecyclerView rvMyOrderGoods;
     private int mPosition;
+    private List<MyOrderBean.DataBean.GoodsListBean> receiveOrder; // 确认收货请求中的订单
     private String ordernumber;
 
     @Nullable
@@ -97,6 +98,7 @@ public class MyOrderWaitCollectFragment extends BaseFragment {
                     myOrderObject = new JSONObject(response);
                     if (response.equals("{\"code\":1,\"message\":\"成功\",\"data\":{\"goodsList\":[[]]}}")){
                         mDataList = new ArrayList<>();
+                        initRecyclerView();
                         return;
                     }
                     if (myOrderObject.getInt("code") == 1) {
@@ -121,6 +123,7 @@ public class MyOrderWaitCollectFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
 
@@ -131,7 +134,7 @@ public class MyOrderWaitCollectFragment extends BaseFragment {
                         Utils.toastUtil.showToast(getActivity(), myOrderObject.getString("message"));
 
                         // 删除条目
-                        mAdapter.myOrderBeanList.remove(mPosition);
+                        mAdapter.myOrderBeanList.remove(receiveOrder);
                         mAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new CommonEvent(20));
                     } else if (myOrderObject.getInt("code") == 251) {
@@ -143,6 +146,7 @@ public class MyOrderWaitCollectFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
         }
@@ -187,10 +191,11 @@ public class MyOrderWaitCollectFragment extends BaseFragment {
         mPosition = Utils.getPositionOfTag(view);
         switch (mViewType) {
             case TYPE_PAY:
-                Utils.toastUtil.showToast(getActivity(), "已收货");
+                Utils.toastUtil.showToast(getActivity(), "确认收货");
                 //已收货
                 String token = Utils.getString(getActivity(),"token","");
                 ordernumber = mAdapter.myOrderBeanList.get(mPosition).get(0).ordernumber;
+                receiveOrder = mAdapter.myOrderBeanList.get(mPosition);
                 CommonRequest confirmGoodsRequest = new CommonRequest("https://www.shop.example/public/index.php/enterGoodsSuccess",1, RequestMethod.GET);
                 confirmGoodsRequest.add("token",token);
                 confirmGoodsRequest.add("ordernumber",ordernumber);

@@ -46,6 +46,7 @@ public class MyOrderWaitPayFragment extends BaseFragment {
     private RecyclerView rvMyOrderGoods;
     private int mType = 0;
     private int mPosition;
+    private List<MyOrderBean.DataBean.GoodsListBean> deleteOrder; // 删除请求中的订单
     private String ordernumber;
 
     @Nullable
@@ -100,6 +101,7 @@ public class MyOrderWaitPayFragment extends BaseFragment {
                     myOrderObject = new JSONObject(response);
                     if (response.equals("{\"code\":1,\"message\":\"成功\",\"data\":{\"goodsList\":[[]]}}")){
                         mDataList = new ArrayList<>();
+                        initRecyclerView();
                         return;
                     }
                     if (myOrderObject.getInt("code") == 1) {
@@ -122,6 +124,7 @@ public class MyOrderWaitPayFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
             case 1:
@@ -130,7 +133,7 @@ public class MyOrderWaitPayFragment extends BaseFragment {
                     if (myOrderObject.getInt("code") == 1) {
                         Utils.toastUtil.showToast(getActivity(), myOrderObject.getString("message"));
                         // 删除条目
-                        mAdapter.myOrderBeanList.remove(mPosition);
+                        mAdapter.myOrderBeanList.remove(deleteOrder);
                         mAdapter.notifyDataSetChanged();
 
                     } else if (myOrderObject.getInt("code") == 251) {
@@ -142,6 +145,7 @@ public class MyOrderWaitPayFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
         }
@@ -223,6 +227,7 @@ public class MyOrderWaitPayFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                deleteOrder = mAdapter.myOrderBeanList.get(mPosition);
                 String token = Utils.getString(getActivity(), "token", "");
                 CommonRequest deldetOrderRequest = new CommonRequest("https://www.shop.example/public/index.php/deletOrder", 1, RequestMethod.GET);
                 deldetOrderRequest.add("token", token);

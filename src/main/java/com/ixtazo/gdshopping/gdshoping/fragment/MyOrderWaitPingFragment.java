@@ -109,6 +109,7 @@ public class MyOrderWaitPingFragment extends BaseFragment {
                     JSONObject myOrderObject = new JSONObject(response);
                     if (response.equals("{\"code\":1,\"message\":\"成功\",\"data\":{\"goodsList\":[[]]}}")) {
                         mDataList = new ArrayList<>();
+                        initRecyclerView();
                     } else {
                         if (myOrderObject.getInt("code") == 1) {
                             myOrderBean = JSON.parseObject(response, MyOrderBean.class);
@@ -127,6 +128,7 @@ public class MyOrderWaitPingFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toastUtil.showToast(getActivity(), "请求失败");
                 }
                 break;
         }

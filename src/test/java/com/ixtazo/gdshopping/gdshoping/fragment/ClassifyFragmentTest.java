@@ -1,6 +1,7 @@
 package com.ixtazo.gdshopping.gdshoping.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import com.ixtazo.gdshopping.gdshoping.activity.MainActivity;
 import com.ixtazo.gdshopping.gdshoping.activity.classify.ClassifySelectActivity;
 import com.ixtazo.gdshopping.gdshoping.activity.home.GoodDetailedActivity;
 import com.youth.banner.Banner;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,36 @@ public class ClassifyFragmentTest extends ShopTestCase {
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodDetailedActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("14", goods.getStringExtra("id"));
+    }
+
+    @Test
+    public void tapsOnOtherCategoriesWhileThePaneLoadsShowOnlyTheLastOne() throws Exception {
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_classify_linearLayout).performClick();
+        waitFor(() -> main.findViewById(R.id.rv_classify_right_body_two_item) != null);
+        final RecyclerView left = main.findViewById(R.id.rv_classify_left);
+        final RecyclerView right = main.findViewById(R.id.rv_classify_right);
+        final RecyclerView.Adapter before = right.getAdapter();
+        // 手机数码 tapped, the pane scrolled while it loads, and 电脑办公 tapped once its ad has come
+        left.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_classify_left_text).performClick();
+        right.scrollBy(0, 500);
+        right.scrollBy(0, -500);
+        Field loaded = ClassifyFragment.class.getDeclaredField("rightList");
+        loaded.setAccessible(true);
+        Object fragment = main.getSupportFragmentManager().getFragments().stream()
+                .filter(ClassifyFragment.class::isInstance).findFirst().get();
+        for (int i = 0; i < 500 && ((List<?>) loaded.get(fragment)).size() != 1; i++) {
+            // one task at a time, so the ad's answer is caught before the brands' answer comes
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        left.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_classify_left_text).performClick();
+        waitFor(() -> right.getAdapter() != before && right.findViewById(R.id.rv_classify_right_body_two_item) != null
+                && "联想 戴尔 ".equals(names(right, R.id.rv_classify_right_body_item)));
+        assertEquals(3, right.getAdapter().getItemCount());
     }
 
     private static View child(RecyclerView right, int grid, int position) {

@@ -94,6 +94,16 @@ public class MineFragmentTest extends ShopTestCase {
         assertEquals("tel:10086", call.getDataString());
     }
 
+    @Test
+    public void settingsOpenWhileTheUserIsStillLoading() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_mine_linearLayout).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.mine_my_setting_textView).performClick();
+        assertOpened(main, MySettingActivity.class);
+    }
+
     /** MainActivity started anew, on its Mine tab. */
     public static MainActivity mineTab() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
