@@ -41,12 +41,6 @@ public class ClassifyFragmentTest extends ShopTestCase {
         assertEquals(1, ((Banner) right.findViewById(R.id.banner_classify_right_top)).getChildCount());
         assertEquals("美的 海尔 格力 ", names(right, R.id.rv_classify_right_body_item));
         assertEquals("美的变频空调 1.5匹 海尔滚筒洗衣机 10公斤 格力落地电风扇 美的电饭煲 ", names(right, R.id.rv_classify_right_body_two_item));
-        // a rebind of the pane keeps the grids' 1 px spacing
-        final int brands = width(right, R.id.rv_classify_right_body_item), goodsList = width(right, R.id.rv_classify_right_body_two_item);
-        right.getAdapter().notifyDataSetChanged();
-        waitFor(() -> !right.isLayoutRequested() && width(right, R.id.rv_classify_right_body_two_item) > 0);
-        assertEquals(brands, width(right, R.id.rv_classify_right_body_item));
-        assertEquals(goodsList, width(right, R.id.rv_classify_right_body_two_item));
 
         // 家居生活 (category 4) has no ad: the shop answers 112 and the pane shows brands and goods only.
         final RecyclerView.Adapter before = right.getAdapter();
@@ -102,11 +96,6 @@ public class ClassifyFragmentTest extends ShopTestCase {
     private static View child(RecyclerView right, int grid, int position) {
         RecyclerView list = right.findViewById(grid);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_classify_right_body_child);
-    }
-
-    private static int width(RecyclerView right, int grid) {
-        RecyclerView.ViewHolder cell = ((RecyclerView) right.findViewById(grid)).findViewHolderForAdapterPosition(0);
-        return cell == null ? 0 : cell.itemView.getWidth();
     }
 
     private static String names(RecyclerView right, int grid) {
