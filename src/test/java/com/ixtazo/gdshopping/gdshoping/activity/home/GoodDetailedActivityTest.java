@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +29,7 @@ public class GoodDetailedActivityTest extends ShopTestCase {
     public void detailShowsTheGoodsItsPageAndCartAndKeepsFavourites() throws Exception {
         String token = logIn();
         get(API + "addGoodsCar?token=" + token + "&goodsId=5&num=3");
+        get(API + "collect?token=" + token + "&goodsId=5");
         final GoodDetailedActivity detail = open("5");
         assertEquals("华为 Mate 20 手机", text(detail, R.id.tv_goods_detailed_name));
         assertEquals("￥3999.00", text(detail, R.id.tv_goods_detailed_price));
@@ -43,14 +43,15 @@ public class GoodDetailedActivityTest extends ShopTestCase {
         assertEquals("http://www.shop.example/public/index.php/goodsDetail?id=5", page);
         assertTrue(get(page).contains("徕卡三摄"));
 
-        CheckBox favourite = detail.findViewById(R.id.cb_goods_detailed_collect);
-        assertFalse(favourite.isChecked());
-        favourite.performClick();
-        waitForToast("收藏成功");
-        assertEquals("true", collected(token));
+        // The box shows the shop's favourite state once checkCollect has answered.
+        final CheckBox favourite = detail.findViewById(R.id.cb_goods_detailed_collect);
+        waitFor(() -> favourite.isChecked());
         favourite.performClick();
         waitForToast("取消收藏");
         assertEquals("false", collected(token));
+        favourite.performClick();
+        waitForToast("收藏成功");
+        assertEquals("true", collected(token));
 
         detail.findViewById(R.id.btn_goods_detailed_buy_now).performClick();
         assertEquals("buy", next(detail, BuyDetailedActivity.class).getIntent().getStringExtra("extra"));
