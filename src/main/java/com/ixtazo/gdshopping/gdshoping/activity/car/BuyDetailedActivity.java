@@ -293,8 +293,6 @@ public class BuyDetailedActivity extends BaseActivity {
         mAdapter.setDatas(mTypeList);
         rvBuyGoodsType.setAdapter(mAdapter);
         mAdapter.onClickListener = this;
-
-        mProgressDialog.dismiss();
     }
 
     @Override

@@ -83,9 +83,6 @@ public class GoodsDetailedPingActivity extends BaseActivity{
                         GoodsAllPingBean mGoodsAllPingBean = JSON.parseObject(response,GoodsAllPingBean.class);
                         mDataList.addAll(mGoodsAllPingBean.data.comment);
                         iniRecyclerView();
-                        if (mProgressDialog != null){
-                            mProgressDialog.dismiss();
-                        }
                     }else if (code == 251){
                         Utils.toastUtil.showToast(this,mObject.getString("message"));
                         Utils.setString(this,"token","");
@@ -104,9 +101,6 @@ public class GoodsDetailedPingActivity extends BaseActivity{
     @Override
     protected void onRequestFailed(int what, String response) {
         Utils.toastUtil.showToast(this,"请求失败");
-        if (mProgressDialog != null){
-            mProgressDialog.dismiss();
-        }
     }
 
     @Override
