@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtazo.gdshopping.gdshoping.R;
-import com.ixtazo.gdshopping.gdshoping.bean.DdddBean;
+import com.ixtazo.gdshopping.gdshoping.bean.OrderDetailsBean;
 import com.ixtazo.gdshopping.gdshoping.utils.Utils;
 import com.ixtazo.gdshopping.gdshoping.utils.ViewType;
 import com.ixtazo.gdshopping.gdshoping.viewHolder.OrderDetailsViewHolder;
@@ -19,10 +19,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsViewHo
     /**
      * One row per element; each row's goods are read from its own element.
      */
-    public List<DdddBean> myOrderBeanList;
+    public List<OrderDetailsBean> myOrderBeanList;
 
     public View.OnClickListener onClickListener;
-    public void setDatas(List<DdddBean> myOrderBeanList){
+    public void setDatas(List<OrderDetailsBean> myOrderBeanList){
         this.myOrderBeanList = myOrderBeanList;
     }
     @Override
@@ -50,7 +50,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsViewHo
         holder.rvOrderDetailsChild.setLayoutManager(linearLayoutManager);
         OrderDetailsChildAdapter mAdapter = new OrderDetailsChildAdapter();
         // Each row shows its own order's goods.
-        mAdapter.setDatas(myOrderBeanList.get(position).ooooBeanList);
+        mAdapter.setDatas(myOrderBeanList.get(position).childList);
         mAdapter.onClickListener = onClickListener;
         holder.rvOrderDetailsChild.setAdapter(mAdapter);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtazo.gdshopping.gdshoping.R;
-import com.ixtazo.gdshopping.gdshoping.bean.OoooBean;
+import com.ixtazo.gdshopping.gdshoping.bean.OrderDetailsChildBean;
 import com.ixtazo.gdshopping.gdshoping.viewHolder.MyOrderChildViewHolder;
 
 import java.util.List;
@@ -16,13 +16,13 @@ import java.util.List;
  * with the order list.
  */
 public class OrderDetailsChildAdapter extends RecyclerView.Adapter<MyOrderChildViewHolder> {
-    public List<OoooBean> myOrderBeanList;
+    public List<OrderDetailsChildBean> myOrderBeanList;
 
     public View.OnClickListener onClickListener;
     /**
      * Keeps the given list itself. A null list shows no rows, as getItemCount then returns 0.
      */
-    public void setDatas(List<OoooBean> myOrderBeanList){
+    public void setDatas(List<OrderDetailsChildBean> myOrderBeanList){
         this.myOrderBeanList = myOrderBeanList;
     }
     @Override

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.ixtazo.gdshopping.gdshoping.R;
 import com.ixtazo.gdshopping.gdshoping.activity.BaseActivity;
 import com.ixtazo.gdshopping.gdshoping.adapter.OrderDetailsAdapter;
-import com.ixtazo.gdshopping.gdshoping.bean.DdddBean;
-import com.ixtazo.gdshopping.gdshoping.bean.OoooBean;
+import com.ixtazo.gdshopping.gdshoping.bean.OrderDetailsBean;
+import com.ixtazo.gdshopping.gdshoping.bean.OrderDetailsChildBean;
 import com.ixtazo.gdshopping.gdshoping.utils.Utils;
 import com.ixtazo.gdshopping.gdshoping.utils.ViewType;
 import com.ixtazo.gdshopping.gdshoping.view.MySimpleDialog;
@@ -36,8 +36,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
     private ImageView ivBackOrderDetails;
     private RecyclerView rvOrderDetails;
-    private List<DdddBean> mList;
-    private List<OoooBean> mChildList;
+    private List<OrderDetailsBean> mList;
+    private List<OrderDetailsChildBean> mChildList;
     private TextView tvOrderDetailsActionThree;
     private TextView tvOrderDetailsActionTwo;
     private TextView tvOrderDetailsActionOne;
@@ -59,12 +59,12 @@ public class OrderDetailsActivity extends BaseActivity {
         mChildList = new ArrayList<>();
         // Ten empty child beans under a single parent, so the list shows one group of ten rows.
         for (int i = 0; i < 10; i++) {
-            OoooBean bean = new OoooBean();
+            OrderDetailsChildBean bean = new OrderDetailsChildBean();
             mChildList.add(bean);
         }
-        DdddBean ddddBean = new DdddBean();
-        ddddBean.ooooBeanList = mChildList;
-        mList.add(ddddBean);
+        OrderDetailsBean orderDetailsBean = new OrderDetailsBean();
+        orderDetailsBean.childList = mChildList;
+        mList.add(orderDetailsBean);
     }
 
     private void initView() {

@@ -3,5 +3,5 @@ package com.ixtazo.gdshopping.gdshoping.bean;
 /**
  * Declares no fields.
  */
-public class OoooBean {
+public class OrderDetailsChildBean {
 }
