@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.ixtazo.gdshopping.gdshoping.Interface.RequestPermissionType;
 import com.ixtazo.gdshopping.gdshoping.R;
 import com.ixtazo.gdshopping.gdshoping.activity.LoginActivity;
 import com.ixtazo.gdshopping.gdshoping.activity.mine.MyAdviseActivity;
@@ -223,7 +224,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     // 申请权限的请求码
-    private static final int REQUEST_CALL_PHONE_PERMISSION = 100;
+    private static final int REQUEST_CALL_PHONE_PERMISSION = RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE;
 
     /**
      * Android 6.0 申请权限

@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Dividers of size px in the given colour: right of each item (orientation 0, horizontal), below it
- * (1, vertical) or both (2, grids).
+ * Dividers of size px in the given colour: right of each item (orientation RecyclerView.HORIZONTAL), below it
+ * (RecyclerView.VERTICAL) or both (2, grids).
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int mRight;
@@ -17,8 +17,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint = new Paint();
 
     public DividerItemDecoration(Context context, int orientation, int size, int color) {
-        mRight = orientation != 1 ? size : 0;
-        mBottom = orientation != 0 ? size : 0;
+        mRight = orientation != RecyclerView.VERTICAL ? size : 0;
+        mBottom = orientation != RecyclerView.HORIZONTAL ? size : 0;
         mPaint.setColor(color);
     }
 

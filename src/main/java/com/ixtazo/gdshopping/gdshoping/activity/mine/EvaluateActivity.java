@@ -323,7 +323,7 @@ public class EvaluateActivity extends BaseActivity {
                 // 设置裁剪框的宽高比例
                 .aspectRatio(1, 1)
                 // 输出格式
-                .compressFormat(1).compressQuality(90)
+                .compressFormat(Durban.COMPRESS_PNG).compressQuality(90)
                 // 手势
                 .gesture(1)
                 .controller(

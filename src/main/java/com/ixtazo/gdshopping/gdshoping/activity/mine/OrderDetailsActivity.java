@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixtazo.gdshopping.gdshoping.Interface.RequestPermissionType;
 import com.ixtazo.gdshopping.gdshoping.R;
 import com.ixtazo.gdshopping.gdshoping.activity.BaseActivity;
 import com.ixtazo.gdshopping.gdshoping.adapter.OrderDetailsAdapter;
@@ -145,13 +146,11 @@ public class OrderDetailsActivity extends BaseActivity {
     private void requestPermission() {
 
         // 版本号不低于23时需要运行时权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE);
-            // 0 is PackageManager.PERMISSION_GRANTED, and any other value triggers the runtime
-            // request.
-            if (checkCallPhonePermission != 0) {
+            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 //动态申请赋予权限
-                ActivityCompat.requestPermissions(OrderDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions(OrderDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 callPhone();
             }
@@ -165,8 +164,7 @@ public class OrderDetailsActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            // 100 must match the request code passed in requestPermission.
-            case 100 :
+            case RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE :
                 // An empty grantResults means the request was cancelled, so it is treated as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -350,7 +350,7 @@ public class SelfMessageActivity extends BaseActivity {
                 dialog.dismiss();
                 Album.camera(SelfMessageActivity.this)
                         .image()
-                        .requestCode(2)
+                        .requestCode(PHOTO_REQUEST_CAREMA)
                         .listener(new AlbumListener<String>() {
                             @Override
                             public void onAlbumResult(int requestCode, @NonNull String result) {
