@@ -1,6 +1,5 @@
 package com.ixtazo.gdshopping.gdshoping.adapter;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +42,7 @@ public class BuyGoodsDetailedAdapter extends RecyclerView.Adapter implements Vie
                 break;
             case TYPE_TWO:
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_buy_goods_num, parent, false);
-                BuyGoodsNumViewHolder holder2 = new BuyGoodsNumViewHolder(view2);
-                holder = holder2;
+                holder = new BuyGoodsNumViewHolder(view2);
                 break;
         }
         return holder;
@@ -96,7 +94,6 @@ public class BuyGoodsDetailedAdapter extends RecyclerView.Adapter implements Vie
      */
     private void initGoodsTypeData() {
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(typeViewHolder.rvBuyGoodsType.getContext());
         typeViewHolder.rvBuyGoodsType.setLayoutManager(flowLayoutManager);
         mAdapter = new BuyGoodsTypeAdapter();
         mAdapter.setDatas((List<BuyGoodsDetailedTypeBean>) mList.get(0));

@@ -53,8 +53,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
                 break;
             case TYPE_TWO:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_for_search_history_clean, parent, false);
-                SearchHistoryCleanViewHolder holder2 = new SearchHistoryCleanViewHolder(view);
-                holder = holder2;
+                holder = new SearchHistoryCleanViewHolder(view);
                 break;
         }
 

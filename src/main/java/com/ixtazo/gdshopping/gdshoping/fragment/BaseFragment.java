@@ -49,7 +49,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Subscribe
     public void onEvent(CommonEvent event)
     {
-        int what = event.getWhat();
     }
 
     //将请求加入队列

@@ -80,7 +80,7 @@ public class CarFragment extends BaseFragment {
     }
 
     private void initView() {
-        refreshLayoutCar = ((SmartRefreshLayout) view.findViewById(R.id.refreshLayout_car));
+        refreshLayoutCar = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout_car);
         refreshLayoutCar.setPrimaryColorsId(R.color.middleBlue, android.R.color.white);//设置主题颜色
         refreshLayoutCar.setDragRate(0.4f);
         refreshLayoutCar.setEnableLoadmore(false);
@@ -451,22 +451,20 @@ public class CarFragment extends BaseFragment {
         if (token.isEmpty()) {
             Utils.toastUtil.showToast(getActivity(), "请登录");
         }
-        {
-            ckCarBottomSettlementAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    //设置所有的选择
-                    if (checkAllByCode) {
-                        return;
-                    }
-                    if (isChecked) {
-                        checkAllRequest(1);
-                    } else {
-                        unCheckAllRequest(0);
-                    }
+        ckCarBottomSettlementAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                //设置所有的选择
+                if (checkAllByCode) {
+                    return;
                 }
-            });
-        }
+                if (isChecked) {
+                    checkAllRequest(1);
+                } else {
+                    unCheckAllRequest(0);
+                }
+            }
+        });
 
     }
 

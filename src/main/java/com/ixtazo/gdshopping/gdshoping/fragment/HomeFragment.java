@@ -187,7 +187,6 @@ public class HomeFragment extends BaseFragment {
     public void onClick(View view) {
         if (Utils.isNetworkConnected(getContext())) {
             ViewType mType = Utils.getViewTypeOfTag(view);
-            Utils.getPositionOfTag(view);
             switch (mType) {
                 case TYPE_NUM:
                     ClassifySelectActivity.launch(view.getContext(), "2", "fenlei");

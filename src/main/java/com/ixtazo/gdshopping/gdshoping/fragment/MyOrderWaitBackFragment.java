@@ -142,7 +142,6 @@ public class MyOrderWaitBackFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         ViewType mViewType = Utils.getViewTypeOfTag(view);
-        Utils.getPositionOfTag(view);
         switch (mViewType) {
             case TYPE_PAY:
                 Utils.toastUtil.showToast(getActivity(), "处理中");

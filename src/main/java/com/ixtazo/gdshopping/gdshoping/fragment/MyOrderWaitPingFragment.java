@@ -223,7 +223,6 @@ public class MyOrderWaitPingFragment extends BaseFragment {
         dialog = new MySimpleDialog(getActivity(), R.style.myDialog, R.layout.dialog_evluate_select_goods);
 
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.getAttributes();
 
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialog.show();

@@ -155,7 +155,6 @@ public class MyOrderWaitSendFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         ViewType mViewType = Utils.getViewTypeOfTag(view);
-        Utils.getPositionOfTag(view);
         switch (mViewType) {
             case TYPE_PAY:
                 startActivity(new Intent(getActivity(), BackMoneySubmitActivity.class));

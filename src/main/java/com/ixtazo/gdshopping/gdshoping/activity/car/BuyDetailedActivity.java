@@ -280,7 +280,7 @@ public class BuyDetailedActivity extends BaseActivity {
         int len = strs.length;
         for (int i=0;i<len;i++){
             BuyGoodsDetailedTypeBean mTypeBean = new BuyGoodsDetailedTypeBean();
-            mTypeBean.goodsType = strs[i].toString();
+            mTypeBean.goodsType = strs[i];
             if(i == 0){
                 mTypeBean.select = true;
             }

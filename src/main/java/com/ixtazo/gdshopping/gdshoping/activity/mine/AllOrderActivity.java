@@ -346,7 +346,6 @@ public class AllOrderActivity extends BaseActivity {
         // selectEvluateGoodsAdapter.
         dialogPing = new MySimpleDialog(this, R.style.myDialog, R.layout.dialog_evluate_select_goods);
         Window dialogWindow = dialogPing.getWindow();
-        dialogWindow.getAttributes();
         // Gravity is set before show so the dialog opens anchored to the bottom.
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogPing.show();

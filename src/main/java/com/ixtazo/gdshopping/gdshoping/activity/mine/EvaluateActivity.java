@@ -243,7 +243,6 @@ public class EvaluateActivity extends BaseActivity {
     private void clickDialogChoicePhoto() {
         final MySimpleDialog dialog = new MySimpleDialog(EvaluateActivity.this, R.style.myDialog, R.layout.dialog_photo_title);
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialog.show();
         TextView cancelButton = (TextView) dialog.findViewById(R.id.tv_cancle);

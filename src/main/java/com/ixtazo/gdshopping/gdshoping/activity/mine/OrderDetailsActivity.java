@@ -103,7 +103,6 @@ public class OrderDetailsActivity extends BaseActivity {
     public void onClick(View v) {
 
         ViewType mType = Utils.getViewTypeOfTag(v);
-        Utils.getPositionOfTag(v);
 
         switch (mType) {
             case TYPE_CHECK :

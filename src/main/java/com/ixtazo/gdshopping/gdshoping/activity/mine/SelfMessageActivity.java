@@ -183,7 +183,6 @@ public class SelfMessageActivity extends BaseActivity {
     private void clickDialogChoiceSex() {
         final MySimpleDialog dialog = new MySimpleDialog(this, R.style.myDialog, R.layout.dialog_sex_title);
         Window window = dialog.getWindow();
-        window.getAttributes();
 
         window.setGravity(Gravity.BOTTOM);
         dialog.show();
@@ -296,7 +295,6 @@ public class SelfMessageActivity extends BaseActivity {
     private void clickDialogChoicePhoto() {
         final MySimpleDialog dialog = new MySimpleDialog(this, R.style.myDialog, R.layout.dialog_photo_title);
         Window window = dialog.getWindow();
-        window.getAttributes();
 
         window.setGravity(Gravity.BOTTOM);
         dialog.show();
@@ -324,7 +322,6 @@ public class SelfMessageActivity extends BaseActivity {
 
                                 AlbumFile albumFile = result.get(0);
                                 mPath = albumFile.getPath();
-                                String addDate = albumFile.getAddDate() + "";
 
                                 mBitmap = decodeAvatar(mPath);
 
