@@ -76,7 +76,7 @@ public class AffirmOrderAdapter extends RecyclerView.Adapter {
                 // list.
                 topBean = (AffirmOrderTopBean.DataBean.AddressInfoBean) mObjectList.get(0);
                 setAddressData();
-                setBannerViewTagAndPosition();
+                setAddressViewTag();
                 break;
 
             case TYPE_TWO:
@@ -132,7 +132,7 @@ public class AffirmOrderAdapter extends RecyclerView.Adapter {
      * All address views share TYPE_TOP and carry no position, because this row only ever appears
      * once. A tap anywhere on it is one action.
      */
-    private void setBannerViewTagAndPosition() {
+    private void setAddressViewTag() {
         Utils.setViewTypeForTag(affirmOrderTopViewHolder.tvItemAffirmConsigneeName, ViewType.TYPE_TOP);
         Utils.setViewTypeForTag(affirmOrderTopViewHolder.tvItemAffirmConsignee, ViewType.TYPE_TOP);
         Utils.setViewTypeForTag(affirmOrderTopViewHolder.tvItemAffirmConsigneePhone, ViewType.TYPE_TOP);

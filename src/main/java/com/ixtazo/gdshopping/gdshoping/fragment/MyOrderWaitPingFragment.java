@@ -172,7 +172,7 @@ public class MyOrderWaitPingFragment extends BaseFragment {
                 int hasGoodsNum = mAdapter.myOrderBeanList.get(mPosition).size(); // 含有商品的数量
                 if (hasGoodsNum > 1) { // 代表含有多个商品
                     List<MyOrderBean.DataBean.GoodsListBean> myGoodsList = mAdapter.myOrderBeanList.get(mPosition);
-                    clickDialogChoicePhoto(myGoodsList);
+                    clickDialogChoiceGoods(myGoodsList);
                 } else if (hasGoodsNum == 1){ // 有一个商品时，直接进入评论的布局
                     pingOrderNumber1 = mAdapter.myOrderBeanList.get(mPosition).get(0).ordernumber;
                     pingGoodsId1 = mAdapter.myOrderBeanList.get(mPosition).get(0).goodsid;
@@ -219,7 +219,7 @@ public class MyOrderWaitPingFragment extends BaseFragment {
         }
     }
 
-    private void clickDialogChoicePhoto(List<MyOrderBean.DataBean.GoodsListBean> myGoodsList) {
+    private void clickDialogChoiceGoods(List<MyOrderBean.DataBean.GoodsListBean> myGoodsList) {
         dialog = new MySimpleDialog(getActivity(), R.style.myDialog, R.layout.dialog_evluate_select_goods);
 
         Window dialogWindow = dialog.getWindow();

@@ -287,8 +287,8 @@ public class BuyDetailedActivity extends BaseActivity {
             mTypeList.add(mTypeBean);
         }
 
-        FlowLayoutManager linearLayoutManager = new FlowLayoutManager();
-        rvBuyGoodsType.setLayoutManager(linearLayoutManager);
+        FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
+        rvBuyGoodsType.setLayoutManager(flowLayoutManager);
         mAdapter = new BuyGoodsTypeAdapter();
         mAdapter.setDatas(mTypeList);
         rvBuyGoodsType.setAdapter(mAdapter);

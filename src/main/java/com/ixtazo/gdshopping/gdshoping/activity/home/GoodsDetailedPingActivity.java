@@ -139,7 +139,7 @@ public class GoodsDetailedPingActivity extends BaseActivity{
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvPingAll.setLayoutManager(linearLayoutManager);
 
-        GoodsEvaluateAdapter myEvaluateAdapter = new GoodsEvaluateAdapter(mDataList);
+        GoodsEvaluateAdapter goodsEvaluateAdapter = new GoodsEvaluateAdapter(mDataList);
 
         if (myBottomItemDecoration != null) {
 
@@ -152,9 +152,9 @@ public class GoodsDetailedPingActivity extends BaseActivity{
 
         rvPingAll.addItemDecoration(myBottomItemDecoration);
 
-        rvPingAll.setAdapter(myEvaluateAdapter);
+        rvPingAll.setAdapter(goodsEvaluateAdapter);
 
-        myEvaluateAdapter.onClickListener = this;
+        goodsEvaluateAdapter.onClickListener = this;
 
     }
 

@@ -264,7 +264,7 @@ public class AllOrderActivity extends BaseActivity {
                 if (hasGoodsNum > 1) {
                     // 对话框选中商品
                     List<MyOrderBean.DataBean.GoodsListBean> myGoodsList = mAdapter.myOrderBeanList.get(mPosition);
-                    clickDialogChoicePhoto(myGoodsList);
+                    clickDialogChoiceGoods(myGoodsList);
                 } else if (hasGoodsNum == 1) {
                     // 进入单独订单的评价(只有一个商品的订单直接评价)
                     String pingOrderNumber1 = mAdapter.myOrderBeanList.get(mPosition).get(0).ordernumber;
@@ -341,7 +341,7 @@ public class AllOrderActivity extends BaseActivity {
     /**
      * 点击去评价 对话框选择商品
      */
-    private void clickDialogChoicePhoto(List<MyOrderBean.DataBean.GoodsListBean> myGoodsList) {
+    private void clickDialogChoiceGoods(List<MyOrderBean.DataBean.GoodsListBean> myGoodsList) {
         // Kept in a field so a TYPE_BODY click can dismiss it. Each opening replaces both it and
         // selectEvluateGoodsAdapter.
         dialogPing = new MySimpleDialog(this, R.style.myDialog, R.layout.dialog_evluate_select_goods);
