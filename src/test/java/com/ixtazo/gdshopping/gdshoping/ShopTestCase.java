@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the job tests: the shop stand-in over HTTP, waiting for the app's answers, screens and toasts. */
+/** Helpers of the app's tests: the shop stand-in over HTTP, waiting for the app's answers, screens and toasts. */
 public abstract class ShopTestCase {
     protected static final String API = "http://shop.example/public/index.php/";
     private static final Random RANDOM = new Random();

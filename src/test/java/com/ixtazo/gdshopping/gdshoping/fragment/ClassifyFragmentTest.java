@@ -44,7 +44,7 @@ public class ClassifyFragmentTest extends ShopTestCase {
 
         // 家居生活 (category 4) has no ad: the shop answers 112 and the pane shows brands and goods only.
         final RecyclerView.Adapter before = right.getAdapter();
-        ((TextView) left.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_classify_left_text)).performClick();
+        left.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_classify_left_text).performClick();
         waitFor(() -> right.getAdapter() != before && right.findViewById(R.id.rv_classify_right_body_two_item) != null);
         assertTrue(left.findViewHolderForAdapterPosition(3).itemView.isSelected());
         assertEquals(2, right.getAdapter().getItemCount());
