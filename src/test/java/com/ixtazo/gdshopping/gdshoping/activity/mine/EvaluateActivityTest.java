@@ -1,5 +1,6 @@
 package com.ixtazo.gdshopping.gdshoping.activity.mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -153,7 +154,7 @@ public class EvaluateActivityTest extends ShopTestCase {
     }
 
     /** Chooses that album picture for that slot of the form and crops it. */
-    private static void pick(EvaluateActivity form, int slot, String name) {
+    private static void pick(EvaluateActivity form, int slot, String name) throws Exception {
         choose(form, slot, name);
         crop(form);
     }
@@ -170,11 +171,18 @@ public class EvaluateActivityTest extends ShopTestCase {
         }
     }
 
-    /** Runs the crop the form asked for and hands its result back. */
-    private static void crop(EvaluateActivity form) {
+    /** Opens the crop screen the form asked for (storage allowed), waits for the picture, taps done and hands the
+     *  screen's result back. */
+    private static void crop(EvaluateActivity form) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(DurbanActivity.class.getName(), request.intent.getComponent().getClassName());
-        DurbanActivity durban = Robolectric.buildActivity(DurbanActivity.class, request.intent).setup().get();
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        final DurbanActivity durban = Robolectric.buildActivity(DurbanActivity.class, request.intent).setup().get();
+        waitForPicture(() -> durban.findViewById(com.yanzhenjie.durban.R.id.crop_view).getAlpha() == 1f
+                && durban.findViewById(com.yanzhenjie.durban.R.id.menu_action_ok) != null);
+        durban.findViewById(com.yanzhenjie.durban.R.id.menu_action_ok).performClick();
+        waitFor(durban::isFinishing);
         shadowOf(form).receiveResult(request.intent, shadowOf(durban).getResultCode(), shadowOf(durban).getResultIntent());
     }
 }
