@@ -324,7 +324,7 @@ public class EvaluateActivity extends BaseActivity {
                 // 输出格式
                 .compressFormat(Durban.COMPRESS_PNG).compressQuality(90)
                 // 手势
-                .gesture(1)
+                .gesture(Durban.GESTURE_SCALE)
                 .controller(
                         Controller.newBuilder()
                                 .enable(false)
