@@ -66,8 +66,8 @@ public class MyOrderBean {
             public String  danwei;
             public String  promotion;
             /**
-             * static is a Java keyword, so the field is named staticX and bound to the "static"
-             * key through SerializedName.
+             * static is a Java keyword, so the field is named staticX. SerializedName binds it to the
+             * "static" key for Gson only; fastjson, which parses this bean, leaves it null.
              */
             @SerializedName("static")
             public String  staticX;
